@@ -1,0 +1,34 @@
+// Stand-in for Create's BlockStressValues.
+package com.simibubi.create.api.stress;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.DoubleSupplier;
+
+import net.minecraft.world.level.block.Block;
+
+public final class BlockStressValues {
+    public static final Registry IMPACTS = new Registry();
+
+    private BlockStressValues() {
+    }
+
+    public static double getImpact(Block block) {
+        DoubleSupplier impact = IMPACTS.get(block);
+        return impact == null ? 0.0 : impact.getAsDouble();
+    }
+
+    public static final class Registry {
+        private final Map<Block, DoubleSupplier> values = new LinkedHashMap<>();
+
+        public synchronized void register(Block block, DoubleSupplier value) {
+            if (values.putIfAbsent(block, value) != null) {
+                throw new IllegalArgumentException("Stress value already registered for " + block);
+            }
+        }
+
+        public synchronized DoubleSupplier get(Block block) {
+            return values.get(block);
+        }
+    }
+}

@@ -1,0 +1,272 @@
+// Stand-in for Ponder's SceneBuilder.
+package net.createmod.ponder.api.scene;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.createmod.catnip.math.Pointing;
+import net.createmod.ponder.api.PonderPalette;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+public class SceneBuilder {
+    private final Scene scene;
+
+    public SceneBuilder() {
+        this(new ServerLevel());
+    }
+
+    public SceneBuilder(Level level) {
+        this.scene = new Scene(level);
+    }
+
+    protected SceneBuilder(SceneBuilder shared) {
+        this.scene = shared.scene;
+    }
+
+    public void title(String id, String title) {
+        scene.id = id;
+        scene.title = title;
+        record("title " + id);
+    }
+
+    public void configureBasePlate(int xOffset, int zOffset, int basePlateSize) {
+        record("configureBasePlate " + xOffset + " " + zOffset + " " + basePlateSize);
+    }
+
+    public void scaleSceneView(float factor) {
+        record("scaleSceneView " + factor);
+    }
+
+    public void setSceneOffsetY(float offset) {
+        record("setSceneOffsetY " + offset);
+    }
+
+    public void showBasePlate() {
+        record("showBasePlate");
+    }
+
+    public void idle(int ticks) {
+        scene.idleTicks += ticks;
+        record("idle " + ticks);
+    }
+
+    public void markAsFinished() {
+        scene.finished = true;
+        record("markAsFinished");
+    }
+
+    public WorldInstructions world() {
+        return new WorldInstructions();
+    }
+
+    public OverlayInstructions overlay() {
+        return new OverlayInstructions();
+    }
+
+    public EffectInstructions effects() {
+        return new EffectInstructions();
+    }
+
+    protected void record(String instruction) {
+        scene.instructions.add(instruction);
+    }
+
+    public Level getLevel() {
+        return scene.level;
+    }
+
+    public String getId() {
+        return scene.id;
+    }
+
+    public String getTitle() {
+        return scene.title;
+    }
+
+    public List<String> getTexts() {
+        return scene.texts.stream().map(TextBuilder::getText).toList();
+    }
+
+    public List<TextBuilder> getTextWindows() {
+        return Collections.unmodifiableList(scene.texts);
+    }
+
+    public List<InputBuilder> getControls() {
+        return Collections.unmodifiableList(scene.controls);
+    }
+
+    public int getIdleTicks() {
+        return scene.idleTicks;
+    }
+
+    public List<String> getInstructions() {
+        return Collections.unmodifiableList(scene.instructions);
+    }
+
+    public int getInstructionCount() {
+        return scene.instructions.size();
+    }
+
+    public boolean isFinished() {
+        return scene.finished;
+    }
+
+    private static final class Scene {
+        private final Level level;
+        private final List<String> instructions = new ArrayList<>();
+        private final List<TextBuilder> texts = new ArrayList<>();
+        private final List<InputBuilder> controls = new ArrayList<>();
+        private String id;
+        private String title;
+        private int idleTicks;
+        private boolean finished;
+
+        private Scene(Level level) {
+            this.level = level;
+        }
+    }
+
+    public class WorldInstructions {
+        protected WorldInstructions() {
+        }
+
+        public void showSection(Selection selection, Direction fadeInDirection) {
+            record("world.showSection " + selection + " " + fadeInDirection);
+        }
+
+        public void setBlock(BlockPos pos, BlockState state, boolean spawnParticles) {
+            scene.level.setBlock(pos, state, Block.UPDATE_ALL);
+            record("world.setBlock " + pos);
+        }
+
+        public <T extends BlockEntity> void modifyBlockEntity(BlockPos pos, Class<T> type, Consumer<T> modifier) {
+            BlockEntity blockEntity = scene.level.getBlockEntity(pos);
+            if (type.isInstance(blockEntity)) {
+                modifier.accept(type.cast(blockEntity));
+            }
+            record("world.modifyBlockEntity " + pos + " " + type.getSimpleName());
+        }
+    }
+
+    public class OverlayInstructions {
+        protected OverlayInstructions() {
+        }
+
+        public TextBuilder showText(int duration) {
+            return addText("overlay.showText " + duration);
+        }
+
+        public TextBuilder showOutlineWithText(Selection selection, int duration) {
+            return addText("overlay.showOutlineWithText " + selection + " " + duration);
+        }
+
+        public InputBuilder showControls(Vec3 position, Pointing pointing, int duration) {
+            InputBuilder input = new InputBuilder();
+            scene.controls.add(input);
+            record("overlay.showControls " + position + " " + pointing + " " + duration);
+            return input;
+        }
+
+        public void showLine(PonderPalette color, Vec3 start, Vec3 end, int duration) {
+            record("overlay.showLine " + color + " " + start + " " + end + " " + duration);
+        }
+
+        private TextBuilder addText(String instruction) {
+            TextBuilder text = new TextBuilder();
+            scene.texts.add(text);
+            record(instruction);
+            return text;
+        }
+    }
+
+    public class EffectInstructions {
+        protected EffectInstructions() {
+        }
+
+        public void indicateSuccess(BlockPos pos) {
+            record("effects.indicateSuccess " + pos);
+        }
+
+        public ParticleEmitter simpleParticleEmitter(ParticleOptions options, Vec3 motion) {
+            return new ParticleEmitter(options, motion);
+        }
+
+        public void emitParticles(Vec3 location, ParticleEmitter emitter, float amountPerCycle, int cycles) {
+            record("effects.emitParticles " + location + " " + emitter + " " + amountPerCycle + " x" + cycles);
+        }
+    }
+
+    public record ParticleEmitter(ParticleOptions options, Vec3 motion) {
+    }
+
+    public static final class TextBuilder {
+        private String text;
+        private PonderPalette color = PonderPalette.WHITE;
+
+        private TextBuilder() {
+        }
+
+        public TextBuilder text(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public TextBuilder colored(PonderPalette color) {
+            this.color = color;
+            return this;
+        }
+
+        public TextBuilder pointAt(Vec3 target) {
+            return this;
+        }
+
+        public TextBuilder placeNearTarget() {
+            return this;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public PonderPalette getColor() {
+            return color;
+        }
+    }
+
+    public static final class InputBuilder {
+        private boolean rightClick;
+        private ItemStack item = ItemStack.EMPTY;
+
+        private InputBuilder() {
+        }
+
+        public InputBuilder rightClick() {
+            this.rightClick = true;
+            return this;
+        }
+
+        public InputBuilder withItem(ItemStack stack) {
+            this.item = stack.copy();
+            return this;
+        }
+
+        public boolean isRightClick() {
+            return rightClick;
+        }
+
+        public ItemStack getItem() {
+            return item;
+        }
+    }
+}
