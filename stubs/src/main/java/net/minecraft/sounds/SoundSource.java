@@ -1,21 +1,7 @@
 // Stand-in for Minecraft's SoundSource.
 package net.minecraft.sounds;
 
-import java.util.Locale;
-
 public enum SoundSource {
-    MASTER,
-    MUSIC,
-    RECORDS,
-    WEATHER,
     BLOCKS,
-    HOSTILE,
-    NEUTRAL,
-    PLAYERS,
-    AMBIENT,
-    VOICE;
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
+    PLAYERS
 }

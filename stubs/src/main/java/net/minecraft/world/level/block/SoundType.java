@@ -1,29 +1,15 @@
 // Stand-in for Minecraft's SoundType.
 package net.minecraft.world.level.block;
 
-public class SoundType {
-    public static final SoundType EMPTY = new SoundType(1.0F, 1.0F);
-    public static final SoundType STONE = new SoundType(1.0F, 1.0F);
-    public static final SoundType WOOD = new SoundType(1.0F, 1.0F);
-    public static final SoundType GLASS = new SoundType(1.0F, 1.0F);
-    public static final SoundType WOOL = new SoundType(1.0F, 1.0F);
-    public static final SoundType COBWEB = new SoundType(1.0F, 1.0F);
-    public static final SoundType METAL = new SoundType(1.0F, 1.5F);
-    public static final SoundType COPPER = new SoundType(1.0F, 1.0F);
+public final class SoundType {
+    public static final SoundType EMPTY = new SoundType();
+    public static final SoundType STONE = new SoundType();
+    public static final SoundType WOOD = new SoundType();
+    public static final SoundType GLASS = new SoundType();
+    public static final SoundType WOOL = new SoundType();
+    public static final SoundType COBWEB = new SoundType();
+    public static final SoundType COPPER = new SoundType();
 
-    private final float volume;
-    private final float pitch;
-
-    public SoundType(float volume, float pitch) {
-        this.volume = volume;
-        this.pitch = pitch;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
+    private SoundType() {
     }
 }
