@@ -28,10 +28,6 @@ public interface Codec<A> {
         };
     }
 
-    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        return of(value -> encode(from.apply(value)), json -> to.apply(decode(json)));
-    }
-
     default MapCodec<A> fieldOf(String name) {
         return MapCodec.of(value -> {
             JsonObject object = new JsonObject();

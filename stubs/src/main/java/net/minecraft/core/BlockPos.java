@@ -34,18 +34,6 @@ public class BlockPos extends Vec3i {
         return relative(Direction.UP);
     }
 
-    public BlockPos above(int distance) {
-        return relative(Direction.UP, distance);
-    }
-
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
-
-    public BlockPos below(int distance) {
-        return relative(Direction.DOWN, distance);
-    }
-
     public BlockPos north() {
         return relative(Direction.NORTH);
     }
@@ -60,10 +48,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos south(int distance) {
         return relative(Direction.SOUTH, distance);
-    }
-
-    public BlockPos west() {
-        return relative(Direction.WEST);
     }
 
     public BlockPos west(int distance) {

@@ -29,10 +29,6 @@ public enum Direction {
         return values()[Math.abs(value % 6)];
     }
 
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection axisDirection) {
-        return get(axisDirection, axis);
-    }
-
     public static Direction get(AxisDirection axisDirection, Axis axis) {
         for (Direction direction : values()) {
             if (direction.axis == axis && direction.axisDirection == axisDirection) {

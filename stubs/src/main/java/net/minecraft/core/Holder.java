@@ -34,10 +34,6 @@ public interface Holder<T> {
             return registry.getResourceKey(value);
         }
 
-        public ResourceKey<T> key() {
-            return unwrapKey().orElseThrow(() -> new IllegalStateException("Unregistered value: " + value));
-        }
-
         @Override
         public boolean equals(Object o) {
             return o instanceof Reference<?> other && other.registry == registry && other.value == value;

@@ -3,12 +3,10 @@ package net.minecraft.core;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -16,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
@@ -58,43 +56,13 @@ public class Registry<T> implements Iterable<T> {
         return id == null ? null : byId.get(id);
     }
 
-    @Nullable
-    public T get(@Nullable ResourceKey<T> resourceKey) {
-        return resourceKey == null ? null : get(resourceKey.location());
-    }
-
     public Optional<T> getOptional(@Nullable ResourceLocation id) {
         return Optional.ofNullable(get(id));
-    }
-
-    public boolean containsKey(ResourceLocation id) {
-        BuiltInRegistries.bootstrap();
-        return byId.containsKey(id);
     }
 
     public Set<ResourceLocation> keySet() {
         BuiltInRegistries.bootstrap();
         return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    public Set<Map.Entry<ResourceLocation, T>> entrySet() {
-        BuiltInRegistries.bootstrap();
-        return Collections.unmodifiableMap(byId).entrySet();
-    }
-
-    public Stream<T> stream() {
-        BuiltInRegistries.bootstrap();
-        return byId.values().stream();
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return stream().iterator();
-    }
-
-    public int size() {
-        BuiltInRegistries.bootstrap();
-        return byId.size();
     }
 
     public Holder<T> wrapAsHolder(T value) {
@@ -107,11 +75,6 @@ public class Registry<T> implements Iterable<T> {
 
     public HolderLookup.RegistryLookup<T> asLookup() {
         return new HolderLookup.RegistryLookup<>() {
-            @Override
-            public ResourceKey<Registry<T>> key() {
-                return key;
-            }
-
             @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> elementKey) {
                 return getHolder(elementKey.location());

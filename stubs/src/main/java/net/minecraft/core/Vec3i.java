@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Vec3i.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     private final int x;
     private final int y;
     private final int z;
@@ -32,14 +32,6 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i other) {
-        if (y != other.getY()) {
-            return Integer.compare(y, other.getY());
-        }
-        return z != other.getZ() ? Integer.compare(z, other.getZ()) : Integer.compare(x, other.getX());
     }
 
     @Override

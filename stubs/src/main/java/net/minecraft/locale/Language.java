@@ -52,10 +52,6 @@ public final class Language {
         return entries.getOrDefault(key, fallback);
     }
 
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
     private static Map<String, String> load() {
         Map<String, String> entries = new HashMap<>();
         try {

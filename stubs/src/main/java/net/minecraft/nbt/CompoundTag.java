@@ -33,10 +33,6 @@ public class CompoundTag implements Tag {
         tags.put(key, IntTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
     public void putFloat(String key, float value) {
         tags.put(key, FloatTag.valueOf(value));
     }
@@ -49,18 +45,9 @@ public class CompoundTag implements Tag {
         tags.put(key, StringTag.valueOf(value));
     }
 
-    @Nullable
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public byte getTagType(String key) {
         Tag tag = tags.get(key);
         return tag == null ? TAG_END : tag.getId();
-    }
-
-    public boolean contains(String key) {
-        return tags.containsKey(key);
     }
 
     public boolean contains(String key, int type) {
@@ -85,10 +72,6 @@ public class CompoundTag implements Tag {
 
     public int getInt(String key) {
         return numeric(key).getAsInt();
-    }
-
-    public long getLong(String key) {
-        return numeric(key).getAsLong();
     }
 
     public float getFloat(String key) {
@@ -118,23 +101,8 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, tag) -> copy.tags.put(key, tag.copy()));
-        return copy;
     }
 
     @Override

@@ -12,11 +12,6 @@ public record DoubleTag(double value) implements NumericTag {
     }
 
     @Override
-    public DoubleTag copy() {
-        return this;
-    }
-
-    @Override
     public Number getAsNumber() {
         return value;
     }

@@ -23,21 +23,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        return elements.set(index, tag);
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         if (!elements.isEmpty() && tag.getId() != getElementType()) {
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
         }
         elements.add(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return elements.remove(index);
     }
 
     @Override
@@ -47,15 +37,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < elements.size() && elements.get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
-    }
-
-    @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag element : elements) {
-            copy.add(element.copy());
-        }
-        return copy;
     }
 
     @Override

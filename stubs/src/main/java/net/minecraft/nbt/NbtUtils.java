@@ -16,9 +16,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class NbtUtils {
-    private NbtUtils() {
-    }
-
     public static CompoundTag writeBlockState(BlockState state) {
         CompoundTag tag = new CompoundTag();
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());

@@ -5,7 +5,6 @@ public interface Tag {
     int TAG_END = 0;
     int TAG_BYTE = 1;
     int TAG_INT = 3;
-    int TAG_LONG = 4;
     int TAG_FLOAT = 5;
     int TAG_DOUBLE = 6;
     int TAG_STRING = 8;
@@ -14,10 +13,4 @@ public interface Tag {
     int TAG_ANY_NUMERIC = 99;
 
     byte getId();
-
-    Tag copy();
-
-    default String getAsString() {
-        return toString();
-    }
 }

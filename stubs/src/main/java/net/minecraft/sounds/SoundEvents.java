@@ -9,9 +9,6 @@ public final class SoundEvents {
     public static final SoundEvent BUCKET_EMPTY = register("item.bucket.empty");
     public static final SoundEvent FLINTANDSTEEL_USE = register("item.flintandsteel.use");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
         return BuiltInRegistries.SOUND_EVENT.register(id, SoundEvent.createVariableRangeEvent(id));

@@ -24,9 +24,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class TagLoader {
     private static final Map<String, Set<ResourceLocation>> RESOLVED = new HashMap<>();
 
-    private TagLoader() {
-    }
-
     public static synchronized Set<ResourceLocation> members(TagKey<?> tag) {
         return resolve(directory(tag.registry().location()), tag.location(), new HashSet<>());
     }

@@ -2,11 +2,7 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2.0);
-
-    private Mth() {
-    }
 
     public static float sin(float value) {
         return (float) Math.sin(value);
@@ -34,14 +30,6 @@ public final class Mth {
 
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
-    }
-
-    public static int square(int value) {
-        return value * value;
-    }
-
-    public static float square(float value) {
-        return value * value;
     }
 
     public static double square(double value) {

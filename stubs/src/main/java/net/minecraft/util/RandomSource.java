@@ -18,10 +18,6 @@ public class RandomSource {
         return new RandomSource(System.nanoTime());
     }
 
-    public int nextInt() {
-        return random.nextInt();
-    }
-
     public int nextInt(int bound) {
         return random.nextInt(bound);
     }
@@ -30,19 +26,11 @@ public class RandomSource {
         return random.nextLong();
     }
 
-    public boolean nextBoolean() {
-        return random.nextBoolean();
-    }
-
     public float nextFloat() {
         return random.nextFloat();
     }
 
     public double nextDouble() {
         return random.nextDouble();
-    }
-
-    public double nextGaussian() {
-        return random.nextGaussian();
     }
 }

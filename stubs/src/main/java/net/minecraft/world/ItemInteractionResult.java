@@ -4,10 +4,7 @@ package net.minecraft.world;
 public enum ItemInteractionResult {
     SUCCESS,
     CONSUME,
-    CONSUME_PARTIAL,
-    PASS_TO_DEFAULT_BLOCK_INTERACTION,
-    SKIP_DEFAULT_BLOCK_INTERACTION,
-    FAIL;
+    PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
     public boolean consumesAction() {
         return result().consumesAction();
@@ -17,9 +14,7 @@ public enum ItemInteractionResult {
         return switch (this) {
             case SUCCESS -> InteractionResult.SUCCESS;
             case CONSUME -> InteractionResult.CONSUME;
-            case CONSUME_PARTIAL -> InteractionResult.CONSUME_PARTIAL;
-            case PASS_TO_DEFAULT_BLOCK_INTERACTION, SKIP_DEFAULT_BLOCK_INTERACTION -> InteractionResult.PASS;
-            case FAIL -> InteractionResult.FAIL;
+            case PASS_TO_DEFAULT_BLOCK_INTERACTION -> InteractionResult.PASS;
         };
     }
 

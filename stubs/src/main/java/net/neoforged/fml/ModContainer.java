@@ -5,24 +5,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-import net.neoforged.bus.api.IEventBus;
-
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
-    ModContainer(String modId, IEventBus eventBus) {
+    ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public String getModId() {
         return modId;
-    }
-
-    public IEventBus getEventBus() {
-        return eventBus;
     }
 
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, T extension) {

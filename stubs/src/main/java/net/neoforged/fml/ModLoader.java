@@ -4,6 +4,7 @@ package net.neoforged.fml;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -17,18 +18,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
-import java.util.Enumeration;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -36,7 +32,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -53,111 +48,48 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 public final class ModLoader {
-    private static final Logger LOGGER = LoggerFactory.getLogger(ModLoader.class);
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
-    private static final Pattern TABLE = Pattern.compile("^\\s*\\[\\[?\\s*([^\\]\\s]+)\\s*\\]\\]?");
-    private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
 
-    private static final Map<String, ModContainer> CONTAINERS = new LinkedHashMap<>();
+    private static final Map<String, ModContainer> CONTAINERS = new HashMap<>();
     private static Dist dist;
-    private static IEventBus modBus;
-    private static Throwable failure;
 
     private ModLoader() {
     }
 
     public static synchronized void load(Dist requested) {
-        if (failure != null) {
-            throw new IllegalStateException("Mod loading failed earlier", failure);
-        }
         if (dist != null) {
-            if (requested.isClient() && !dist.isClient()) {
-                throw new IllegalStateException("Mods were loaded for a dedicated server and cannot be loaded again for a client");
-            }
             return;
         }
         dist = requested;
-        try {
-            loadMods();
-        } catch (RuntimeException | Error e) {
-            failure = e;
-            throw e;
-        }
-    }
-
-    public static synchronized IEventBus getModBus() {
-        checkLoaded();
-        return modBus;
-    }
-
-    public static synchronized Dist getDist() {
-        checkLoaded();
-        return dist;
-    }
-
-    public static synchronized Optional<ModContainer> getContainer(String modId) {
-        checkLoaded();
-        return Optional.ofNullable(CONTAINERS.get(modId));
-    }
-
-    private static void checkLoaded() {
-        if (dist == null) {
-            throw new IllegalStateException("Mods are not loaded; call ModLoader.load(Dist) first");
-        }
-    }
-
-    private static void loadMods() {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) {
-            loader = ModLoader.class.getClassLoader();
-        }
-        modBus = BusBuilder.builder()
-                .setExceptionHandler((bus, event, listeners, index, error) -> {
-                    // Nothing to log: the bus rethrows the error to whoever posted.
-                })
-                .markerType(IModBusEvent.class)
-                .build();
-
+        IEventBus modBus = BusBuilder.builder().build();
         List<Class<?>> modClasses = new ArrayList<>();
         List<Class<?>> subscribers = new ArrayList<>();
-        for (URL toml : resources(loader)) {
-            Set<String> modIds = readModIds(toml);
-            modIds.forEach(id -> CONTAINERS.putIfAbsent(id, new ModContainer(id, modBus)));
-            for (String className : classNames(toml)) {
-                Class<?> type;
-                try {
-                    type = Class.forName(className, false, loader);
-                } catch (ClassNotFoundException | LinkageError e) {
-                    LOGGER.debug("Skipping {} while scanning for mods: {}", className, e.toString());
-                    continue;
-                }
-                Mod mod = type.getAnnotation(Mod.class);
-                if (mod != null && includes(mod.dist())) {
-                    if (!modIds.contains(mod.value())) {
-                        throw new IllegalStateException("@Mod(\"" + mod.value() + "\") on " + className
-                                + " names no mod of its " + MODS_TOML + " " + modIds);
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
+                readModIds(toml).forEach(id -> CONTAINERS.put(id, new ModContainer(id)));
+                for (String className : classNames(toml)) {
+                    Class<?> type = Class.forName(className, false, loader);
+                    Mod mod = type.getAnnotation(Mod.class);
+                    if (mod != null && includes(mod.dist())) {
+                        modClasses.add(type);
                     }
-                    modClasses.add(type);
-                }
-                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-                if (subscriber != null && includes(subscriber.value())
-                        && (subscriber.modid().isEmpty() || modIds.contains(subscriber.modid()))) {
-                    subscribers.add(type);
+                    EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                    if (subscriber != null && includes(subscriber.value())) {
+                        subscribers.add(type);
+                    }
                 }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ClassNotFoundException | URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
-        if (CONTAINERS.isEmpty()) {
-            throw new IllegalStateException("No mod found: there is no " + MODS_TOML + " on the classpath");
-        }
-        LOGGER.info("Loading mods {} for {}", CONTAINERS.keySet(), dist);
 
-        modClasses.sort(Comparator.comparingInt(type -> isCommon(type.getAnnotation(Mod.class)) ? 0 : 1));
+        modClasses.sort(Comparator.comparingInt(type -> -type.getAnnotation(Mod.class).dist().length));
         for (Class<?> modClass : modClasses) {
-            construct(modClass, CONTAINERS.get(modClass.getAnnotation(Mod.class).value()));
+            construct(modClass, CONTAINERS.get(modClass.getAnnotation(Mod.class).value()), modBus);
         }
         for (Class<?> subscriber : subscribers) {
             (onlyModBusEvents(subscriber) ? modBus : NeoForge.EVENT_BUS).register(subscriber);
@@ -186,54 +118,39 @@ public final class ModLoader {
         }
     }
 
+    public static synchronized Optional<ModContainer> getContainer(String modId) {
+        return Optional.ofNullable(CONTAINERS.get(modId));
+    }
+
     private static boolean includes(Dist[] dists) {
         return Arrays.asList(dists).contains(dist);
     }
 
-    private static boolean isCommon(Mod mod) {
-        return Arrays.asList(mod.dist()).contains(Dist.DEDICATED_SERVER) && Arrays.asList(mod.dist()).contains(Dist.CLIENT);
-    }
-
-    private static void construct(Class<?> modClass, ModContainer container) {
-        Constructor<?>[] constructors = modClass.getDeclaredConstructors();
-        if (constructors.length != 1) {
-            throw new IllegalStateException("Mod class " + modClass.getName() + " must declare exactly one constructor");
-        }
-        Constructor<?> constructor = constructors[0];
-        Object[] arguments = new Object[constructor.getParameterCount()];
+    private static void construct(Class<?> modClass, ModContainer container, IEventBus modBus) {
+        Constructor<?> constructor = modClass.getDeclaredConstructors()[0];
         Class<?>[] parameterTypes = constructor.getParameterTypes();
+        Object[] arguments = new Object[parameterTypes.length];
         for (int i = 0; i < parameterTypes.length; i++) {
             if (parameterTypes[i] == IEventBus.class) {
                 arguments[i] = modBus;
             } else if (parameterTypes[i] == ModContainer.class) {
                 arguments[i] = container;
-            } else if (parameterTypes[i] == Dist.class) {
-                arguments[i] = dist;
             } else {
-                throw new IllegalStateException("Mod class " + modClass.getName() + " asks for a " + parameterTypes[i].getName()
-                        + "; a mod constructor can take IEventBus, ModContainer and Dist");
+                arguments[i] = dist;
             }
         }
         try {
-            constructor.setAccessible(true);
             constructor.newInstance(arguments);
         } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException runtime) {
-                throw runtime;
-            }
-            if (e.getCause() instanceof Error error) {
-                throw error;
-            }
-            throw new IllegalStateException("Constructing " + modClass.getName() + " failed", e.getCause());
+            throw e.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot construct " + modClass.getName(), e);
+            throw new IllegalStateException(e);
         }
     }
 
     private static boolean onlyModBusEvents(Class<?> subscriber) {
         for (Method method : subscriber.getDeclaredMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())
-                    && method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])
                     && !IModBusEvent.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 return false;
             }
@@ -241,77 +158,42 @@ public final class ModLoader {
         return true;
     }
 
-    private static List<URL> resources(ClassLoader loader) {
-        try {
-            List<URL> urls = new ArrayList<>();
-            Enumeration<URL> found = loader.getResources(MODS_TOML);
-            while (found.hasMoreElements()) {
-                urls.add(found.nextElement());
-            }
-            return urls;
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot list " + MODS_TOML, e);
-        }
-    }
-
-    private static Set<String> readModIds(URL toml) {
-        Set<String> modIds = new LinkedHashSet<>();
-        String table = "";
-        boolean inMultiLineString = false;
+    private static List<String> readModIds(URL toml) throws IOException {
+        List<String> modIds = new ArrayList<>();
+        boolean inMods = false;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(toml.openStream(), StandardCharsets.UTF_8))) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                boolean wasInString = inMultiLineString;
-                inMultiLineString ^= (line.split("'''|\"\"\"", -1).length - 1) % 2 == 1;
-                if (wasInString) {
-                    continue;
-                }
-                Matcher tableMatch = TABLE.matcher(line);
-                if (tableMatch.find()) {
-                    table = tableMatch.group(1);
-                    continue;
-                }
-                Matcher idMatch = MOD_ID.matcher(line);
-                if (table.equals("mods") && idMatch.find()) {
-                    modIds.add(idMatch.group(1));
+                line = line.strip();
+                if (line.startsWith("[")) {
+                    inMods = line.equals("[[mods]]");
+                } else if (inMods && line.startsWith("modId")) {
+                    modIds.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
                 }
             }
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot read " + toml, e);
-        }
-        if (modIds.isEmpty()) {
-            throw new IllegalStateException(toml + " declares no [[mods]] modId");
         }
         return modIds;
     }
 
-    private static List<String> classNames(URL toml) {
-        try {
-            List<String> names = new ArrayList<>();
-            if (toml.getProtocol().equals("jar")) {
-                URL jarUrl = ((JarURLConnection) toml.openConnection()).getJarFileURL();
-                try (JarFile jar = new JarFile(Paths.get(jarUrl.toURI()).toFile())) {
-                    for (JarEntry entry : jar.stream().toList()) {
-                        addClassName(names, entry.getName());
-                    }
-                }
-            } else {
-                Path root = Paths.get(toml.toURI()).getParent().getParent();
-                try (Stream<Path> files = Files.walk(root)) {
-                    files.filter(Files::isRegularFile)
-                            .forEach(file -> addClassName(names, root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/")));
-                }
+    private static List<String> classNames(URL toml) throws IOException, URISyntaxException {
+        List<String> paths = new ArrayList<>();
+        if (toml.getProtocol().equals("jar")) {
+            URL jarUrl = ((JarURLConnection) toml.openConnection()).getJarFileURL();
+            try (JarFile jar = new JarFile(Paths.get(jarUrl.toURI()).toFile())) {
+                jar.stream().forEach(entry -> paths.add(entry.getName()));
             }
-            names.sort(null);
-            return names;
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Cannot scan the classes next to " + toml, e);
+        } else {
+            Path root = Paths.get(toml.toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.forEach(file -> paths.add(root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/")));
+            }
         }
-    }
-
-    private static void addClassName(List<String> names, String path) {
-        if (path.endsWith(".class") && !path.startsWith("META-INF/") && !path.endsWith("module-info.class")
-                && !path.endsWith("package-info.class")) {
-            names.add(path.substring(0, path.length() - ".class".length()).replace('/', '.'));
+        List<String> names = new ArrayList<>();
+        for (String path : paths) {
+            if (path.endsWith(".class") && !path.endsWith("-info.class")) {
+                names.add(path.substring(0, path.length() - ".class".length()).replace('/', '.'));
+            }
         }
+        names.sort(null);
+        return names;
     }
 }

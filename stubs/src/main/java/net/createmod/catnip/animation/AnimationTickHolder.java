@@ -16,8 +16,4 @@ public final class AnimationTickHolder {
     public static float getRenderTime(LevelAccessor level) {
         return renderTime;
     }
-
-    public static float getPartialTicks() {
-        return renderTime - (float) Math.floor(renderTime);
-    }
 }

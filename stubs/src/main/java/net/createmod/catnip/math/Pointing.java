@@ -2,8 +2,6 @@
 package net.createmod.catnip.math;
 
 public enum Pointing {
-    UP,
     DOWN,
-    LEFT,
     RIGHT
 }

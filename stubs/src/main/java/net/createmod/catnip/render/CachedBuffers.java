@@ -12,10 +12,6 @@ public final class CachedBuffers {
     private CachedBuffers() {
     }
 
-    public static SuperByteBuffer block(BlockState state) {
-        return new SuperByteBuffer(state);
-    }
-
     public static SuperByteBuffer partial(PartialModel partial, BlockState state) {
         return new SuperByteBuffer(partial.modelLocation());
     }

@@ -2,14 +2,8 @@
 package net.createmod.ponder.api;
 
 public enum PonderPalette {
-    WHITE,
-    BLACK,
-    RED,
     GREEN,
     BLUE,
     INPUT,
-    OUTPUT,
-    FAST,
-    MEDIUM,
-    SLOW
+    OUTPUT
 }

@@ -3,7 +3,6 @@ package net.createmod.ponder.foundation;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import net.createmod.ponder.api.registration.PonderPlugin;
@@ -44,11 +43,7 @@ public final class PonderIndex {
         return scenes.getStoryBoards().stream().filter(board -> board.component().equals(component)).toList();
     }
 
-    public static synchronized Map<ResourceLocation, PonderTag<ResourceLocation>> getTags() {
-        return tags.getTags();
-    }
-
-    public static synchronized List<PonderTag<ResourceLocation>> getIndexTags() {
+    public static synchronized List<PonderTag> getIndexTags() {
         return tags.getTags().values().stream().filter(PonderTag::inIndex).toList();
     }
 

@@ -6,8 +6,6 @@ import net.minecraft.network.chat.Component;
 public class Font {
     public static final int CHARACTER_WIDTH = 6;
 
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.codePointCount(0, text.length()) * CHARACTER_WIDTH;
     }

@@ -9,8 +9,6 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-import org.joml.Matrix4f;
-
 public class GuiGraphics {
     public final List<Blit> blits = new ArrayList<>();
     public final List<Fill> fills = new ArrayList<>();
@@ -27,30 +25,25 @@ public class GuiGraphics {
 
     public void blitSprite(ResourceLocation sprite, int textureWidth, int textureHeight, int u, int v,
                            int x, int y, int width, int height) {
-        blits.add(new Blit(sprite, textureWidth, textureHeight, u, v, x, y, width, height, currentPose()));
+        blits.add(new Blit(y, width));
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        fills.add(new Fill(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color, currentPose()));
+        fills.add(new Fill());
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         String string = text.getString();
-        strings.add(new DrawnString(string, x, y, color, dropShadow, currentPose()));
+        strings.add(new DrawnString(string));
         return x + font.width(string) + (dropShadow ? 1 : 0);
     }
 
-    private Matrix4f currentPose() {
-        return new Matrix4f(pose.last().pose());
+    public record Blit(int y, int width) {
     }
 
-    public record Blit(ResourceLocation sprite, int textureWidth, int textureHeight, int u, int v,
-                       int x, int y, int width, int height, Matrix4f pose) {
+    public record Fill() {
     }
 
-    public record Fill(int x1, int y1, int x2, int y2, int color, Matrix4f pose) {
-    }
-
-    public record DrawnString(String text, int x, int y, int color, boolean shadow, Matrix4f pose) {
+    public record DrawnString(String text) {
     }
 }

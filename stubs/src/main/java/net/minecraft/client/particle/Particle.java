@@ -7,7 +7,6 @@ import net.minecraft.util.RandomSource;
 public abstract class Particle {
     public static final int FULL_BRIGHT = 0x00F000F0;
 
-    protected final ClientLevel level;
     protected double xo;
     protected double yo;
     protected double zo;
@@ -31,19 +30,11 @@ public abstract class Particle {
     private int ambientLight = FULL_BRIGHT;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         this.random = RandomSource.create(level != null ? level.random.nextLong() : 0L);
         this.x = this.xo = x;
         this.y = this.yo = y;
         this.z = this.zo = z;
         this.lifetime = (int) (4.0f / (random.nextFloat() * 0.9f + 0.1f));
-    }
-
-    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this(level, x, y, z);
-        this.xd = xd;
-        this.yd = yd;
-        this.zd = zd;
     }
 
     public abstract ParticleRenderType getRenderType();
@@ -81,14 +72,6 @@ public abstract class Particle {
         return ambientLight;
     }
 
-    public void setAmbientLight(int packedLight) {
-        this.ambientLight = packedLight;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     public int getLifetime() {
         return lifetime;
     }
@@ -99,10 +82,6 @@ public abstract class Particle {
 
     public double getY() {
         return y;
-    }
-
-    public double getZ() {
-        return z;
     }
 
     public float getAlpha() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.particle;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +12,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
@@ -48,17 +46,6 @@ public class ParticleEngine {
         particles.add(particle);
     }
 
-    public void tick() {
-        for (Particle particle : List.copyOf(particles)) {
-            particle.tick();
-        }
-        particles.removeIf(particle -> !particle.isAlive());
-    }
-
-    public List<Particle> getParticles() {
-        return Collections.unmodifiableList(particles);
-    }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);
@@ -68,11 +55,5 @@ public class ParticleEngine {
         @Override
         public TextureAtlasSprite get(int age, int lifetime) {
             return sprites.get(Math.min(age * (sprites.size() - 1) / Math.max(lifetime, 1), sprites.size() - 1));
-        }
-
-        @Override
-        public TextureAtlasSprite get(RandomSource random) {
-            return sprites.get(random.nextInt(sprites.size()));
-        }
-    }
+        }    }
 }

@@ -11,13 +11,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.quadSize = 0.1f * (random.nextFloat() * 0.5f + 0.5f) * 2.0f;
     }
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this(level, x, y, z);
-        this.xd = xd;
-        this.yd = yd;
-        this.zd = zd;
-    }
-
     public float getQuadSize(float partialTick) {
         return quadSize;
     }

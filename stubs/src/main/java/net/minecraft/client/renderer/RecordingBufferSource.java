@@ -14,17 +14,13 @@ public class RecordingBufferSource implements MultiBufferSource {
 
     @Override
     public VertexConsumer getBuffer(RenderType renderType) {
-        return (model, pose, light) -> drawn.add(new Drawn(model, renderType, new Matrix4f(pose), light));
+        return (model, pose, light) -> drawn.add(new Drawn(model, renderType, new Matrix4f(pose)));
     }
 
     public List<Drawn> drawn() {
         return Collections.unmodifiableList(drawn);
     }
 
-    public void clear() {
-        drawn.clear();
-    }
-
-    public record Drawn(Object model, RenderType renderType, Matrix4f pose, int light) {
+    public record Drawn(Object model, RenderType renderType, Matrix4f pose) {
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer;
 
 public final class RenderType {
     private static final RenderType SOLID = new RenderType("solid");
-    private static final RenderType CUTOUT = new RenderType("cutout");
     private static final RenderType TRANSLUCENT = new RenderType("translucent");
 
     private final String name;
@@ -14,10 +13,6 @@ public final class RenderType {
 
     public static RenderType solid() {
         return SOLID;
-    }
-
-    public static RenderType cutout() {
-        return CUTOUT;
     }
 
     public static RenderType translucent() {

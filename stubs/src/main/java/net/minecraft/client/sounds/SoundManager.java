@@ -38,10 +38,6 @@ public class SoundManager {
         }
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
-
     public List<SoundInstance> getPlaying() {
         return Collections.unmodifiableList(playing);
     }

@@ -34,9 +34,6 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = addRegistry(new Registry<>(Registries.SOUND_EVENT));
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = addRegistry(new Registry<>(Registries.CREATIVE_MODE_TAB));
 
-    private BuiltInRegistries() {
-    }
-
     public static <T> Registry<T> addRegistry(Registry<T> registry) {
         ResourceLocation id = registry.key().location();
         if (REGISTRIES.containsKey(id)) {

@@ -1,20 +1,8 @@
 // Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     String getString();
-
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    MutableComponent copy();
-
-    static MutableComponent empty() {
-        return literal("");
-    }
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

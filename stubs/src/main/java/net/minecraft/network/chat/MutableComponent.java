@@ -30,19 +30,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    @Nullable
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
-    public MutableComponent append(String literal) {
-        return append(Component.literal(literal));
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -53,34 +40,6 @@ public class MutableComponent implements Component {
             style = style.applyFormat(format);
         }
         return this;
-    }
-
-    public MutableComponent withStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        style = style.withColor(TextColor.fromRgb(rgb));
-        return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.siblings.addAll(siblings);
-        copy.style = style;
-        return copy;
     }
 
     @Override

@@ -9,19 +9,6 @@ public record Style(@Nullable TextColor color, boolean bold, boolean italic, boo
                     boolean strikethrough, boolean obfuscated) {
     public static final Style EMPTY = new Style(null, false, false, false, false, false);
 
-    @Nullable
-    public TextColor getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return bold;
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
     public Style withColor(@Nullable TextColor newColor) {
         return new Style(newColor, bold, italic, underlined, strikethrough, obfuscated);
     }

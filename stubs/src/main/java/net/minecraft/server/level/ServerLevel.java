@@ -35,7 +35,7 @@ public class ServerLevel extends Level {
 
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count,
                              double xDist, double yDist, double zDist, double speed) {
-        sentParticles.add(new SentParticle(options, x, y, z, count, xDist, yDist, zDist, speed));
+        sentParticles.add(new SentParticle(options, x));
         return 1;
     }
 
@@ -60,7 +60,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    public record SentParticle(ParticleOptions options, double x, double y, double z, int count,
-                               double xDist, double yDist, double zDist, double speed) {
+    public record SentParticle(ParticleOptions options, double x) {
     }
 }

@@ -3,9 +3,5 @@ package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
     MAINHAND,
-    OFFHAND,
-    FEET,
-    LEGS,
-    CHEST,
-    HEAD
+    OFFHAND
 }

@@ -8,7 +8,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> REDSTONE_BLOCKS =
             ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace("redstone_blocks"));
-
-    private CreativeModeTabs() {
-    }
 }

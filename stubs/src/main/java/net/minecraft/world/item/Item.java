@@ -4,29 +4,22 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
-import org.jetbrains.annotations.Nullable;
-
 public class Item implements ItemLike {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final int maxStackSize;
     private final int maxDamage;
-    @Nullable
-    private final Item craftingRemainingItem;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     public static Item byBlock(Block block) {
@@ -39,10 +32,6 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public Holder<Item> builtInRegistryHolder() {
-        return BuiltInRegistries.ITEM.wrapAsHolder(this);
-    }
-
     public int getMaxStackSize() {
         return maxStackSize;
     }
@@ -51,33 +40,12 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    @Nullable
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
     public ItemStack getDefaultInstance() {
         return new ItemStack(this);
     }
 
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId("item", BuiltInRegistries.ITEM.getKey(this));
-    }
-
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
-    }
-
-    static String descriptionId(String kind, @Nullable ResourceLocation id) {
-        return id == null ? kind + ".unregistered_sadface" : kind + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
     @Override
@@ -89,8 +57,6 @@ public class Item implements ItemLike {
     public static class Properties {
         private int maxStackSize = 64;
         private int maxDamage;
-        @Nullable
-        private Item craftingRemainingItem;
 
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) {
@@ -107,7 +73,6 @@ public class Item implements ItemLike {
         }
 
         public Properties craftRemainder(Item craftingRemainingItem) {
-            this.craftingRemainingItem = craftingRemainingItem;
             return this;
         }
     }

@@ -7,9 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -50,10 +48,6 @@ public final class ItemStack {
         return getItem() == other;
     }
 
-    public boolean is(TagKey<Item> tag) {
-        return getItem().builtInRegistryHolder().is(tag);
-    }
-
     public int getCount() {
         return isEmpty() ? 0 : count;
     }
@@ -70,13 +64,6 @@ public final class ItemStack {
 
     public void shrink(int amount) {
         grow(-amount);
-    }
-
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack result = copyWithCount(taken);
-        shrink(taken);
-        return result;
     }
 
     public ItemStack copy() {
@@ -101,16 +88,8 @@ public final class ItemStack {
         return getItem().getMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged());
-    }
-
     public boolean isDamageableItem() {
         return !isEmpty() && getItem().getMaxDamage() > 0;
-    }
-
-    public boolean isDamaged() {
-        return isDamageableItem() && damage > 0;
     }
 
     public int getDamageValue() {
@@ -145,25 +124,8 @@ public final class ItemStack {
         return capability.getCapability(this, null);
     }
 
-    @Nullable
-    public <T, C> T getCapability(ItemCapability<T, C> capability, C context) {
-        return capability.getCapability(this, context);
-    }
-
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId();
-    }
-
-    public Component getHoverName() {
-        return getItem().getName(this);
-    }
-
-    public static boolean isSameItem(ItemStack first, ItemStack second) {
-        return first.is(second.getItem());
     }
 
     public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) {
@@ -171,10 +133,6 @@ public final class ItemStack {
             return false;
         }
         return first.isEmpty() && second.isEmpty() || first.damage == second.damage;
-    }
-
-    public static boolean matches(ItemStack first, ItemStack second) {
-        return first.getCount() == second.getCount() && isSameItemSameComponents(first, second);
     }
 
     public Tag save(HolderLookup.Provider registries) {
@@ -192,10 +150,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
-    }
-
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag compound) || !compound.contains("id", Tag.TAG_STRING)) {
             return Optional.empty();
@@ -208,10 +162,6 @@ public final class ItemStack {
         ItemStack stack = new ItemStack(item, compound.contains("count", Tag.TAG_INT) ? compound.getInt("count") : 1);
         stack.setDamageValue(compound.getCompound("components").getInt(DAMAGE_COMPONENT));
         return Optional.of(stack);
-    }
-
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
     }
 
     @Override

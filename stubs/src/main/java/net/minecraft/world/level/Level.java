@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -34,7 +33,6 @@ public abstract class Level implements LevelAccessor {
 
     protected final Map<BlockPos, BlockState> states = new LinkedHashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private long gameTime;
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -48,11 +46,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILTIN;
-    }
-
-    @Override
-    public long getGameTime() {
-        return gameTime;
     }
 
     @Override
@@ -111,10 +104,6 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
     @Nullable
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -160,16 +149,12 @@ public abstract class Level implements LevelAccessor {
         playedSounds.add(sound);
     }
 
-    public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-    }
-
     public void tick() {
         for (BlockEntity blockEntity : getBlockEntities()) {
             if (!blockEntity.isRemoved() && blockEntities.get(blockEntity.getBlockPos()) == blockEntity) {
                 tickBlockEntity(blockEntity.getType(), blockEntity);
             }
         }
-        gameTime++;
     }
 
     @SuppressWarnings("unchecked")

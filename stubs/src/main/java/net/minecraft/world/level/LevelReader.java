@@ -1,15 +1,10 @@
 // Stand-in for Minecraft's LevelReader.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 
 public interface LevelReader extends BlockAndTintGetter {
     boolean isClientSide();
 
     RegistryAccess registryAccess();
-
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
 }

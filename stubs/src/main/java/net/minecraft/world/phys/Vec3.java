@@ -34,20 +34,12 @@ public class Vec3 {
         return add(-other.x, -other.y, -other.z);
     }
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
-    }
-
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
     }
 
     public double lengthSqr() {
         return x * x + y * y + z * z;
-    }
-
-    public double length() {
-        return Math.sqrt(lengthSqr());
     }
 
     public double distanceToSqr(Vec3 other) {

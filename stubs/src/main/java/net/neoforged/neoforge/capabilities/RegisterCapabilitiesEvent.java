@@ -3,25 +3,16 @@ package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        for (Block block : blocks) {
-            capability.addProvider(block, provider);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> blockEntityType,
                                                                  ICapabilityProvider<? super BE, C, T> provider) {
-        ICapabilityProvider<BlockEntity, C, T> typed = (blockEntity, context) ->
-                blockEntity.getType() == blockEntityType ? provider.getCapability((BE) blockEntity, context) : null;
-        capability.addBlockEntityProvider(blockEntityType, typed);
+        capability.addBlockEntityProvider(blockEntityType, (blockEntity, context) -> provider.getCapability((BE) blockEntity, context));
     }
 
     public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {

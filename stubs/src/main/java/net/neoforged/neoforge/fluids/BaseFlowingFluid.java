@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,10 +22,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends Item> bucket;
     @Nullable
     private final Supplier<? extends LiquidBlock> block;
-    private final int slopeFindDistance;
-    private final int levelDecreasePerBlock;
-    private final float explosionResistance;
-    private final int tickRate;
 
     protected BaseFlowingFluid(Properties properties) {
         this.fluidType = properties.fluidType;
@@ -34,10 +29,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
         this.block = properties.block;
-        this.slopeFindDistance = properties.slopeFindDistance;
-        this.levelDecreasePerBlock = properties.levelDecreasePerBlock;
-        this.explosionResistance = properties.explosionResistance;
-        this.tickRate = properties.tickRate;
     }
 
     @Override
@@ -66,22 +57,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
             return Blocks.AIR.defaultBlockState();
         }
         return legacyBlockState(block.get().defaultBlockState(), state);
-    }
-
-    public int getSlopeFindDistance(LevelReader level) {
-        return slopeFindDistance;
-    }
-
-    public int getDropOff(LevelReader level) {
-        return levelDecreasePerBlock;
-    }
-
-    public int getTickDelay(LevelReader level) {
-        return tickRate;
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
     }
 
     public static class Flowing extends BaseFlowingFluid {
@@ -114,10 +89,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         private Supplier<? extends Item> bucket;
         @Nullable
         private Supplier<? extends LiquidBlock> block;
-        private int slopeFindDistance = 4;
-        private int levelDecreasePerBlock = 1;
-        private float explosionResistance = 1;
-        private int tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
@@ -136,22 +107,18 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         }
 
         public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
             return this;
         }
 
         public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
-            this.levelDecreasePerBlock = levelDecreasePerBlock;
             return this;
         }
 
         public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties tickRate(int tickRate) {
-            this.tickRate = tickRate;
             return this;
         }
     }

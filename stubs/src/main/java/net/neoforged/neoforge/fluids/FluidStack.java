@@ -8,7 +8,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
@@ -28,10 +27,6 @@ public final class FluidStack {
         this.amount = amount;
     }
 
-    public FluidStack(Holder<Fluid> fluid, int amount) {
-        this(fluid.value(), amount);
-    }
-
     public boolean isEmpty() {
         return this == EMPTY || fluid == null || fluid == Fluids.EMPTY || amount <= 0;
     }
@@ -42,10 +37,6 @@ public final class FluidStack {
 
     public Holder<Fluid> getFluidHolder() {
         return getFluid().builtInRegistryHolder();
-    }
-
-    public FluidType getFluidType() {
-        return getFluid().getFluidType();
     }
 
     public int getAmount() {
@@ -74,24 +65,8 @@ public final class FluidStack {
         return getFluid().is(tag);
     }
 
-    public boolean is(FluidType type) {
-        return getFluidType() == type;
-    }
-
-    public FluidStack copy() {
-        return isEmpty() ? EMPTY : new FluidStack(fluid, amount);
-    }
-
     public FluidStack copyWithAmount(int amount) {
         return isEmpty() ? EMPTY : new FluidStack(fluid, amount);
-    }
-
-    public String getDescriptionId() {
-        return getFluidType().getDescriptionId();
-    }
-
-    public Component getHoverName() {
-        return getFluidType().getDescription();
     }
 
     public static boolean isSameFluid(FluidStack first, FluidStack second) {
@@ -102,10 +77,6 @@ public final class FluidStack {
         return isSameFluid(first, second);
     }
 
-    public static boolean matches(FluidStack first, FluidStack second) {
-        return first.getAmount() == second.getAmount() && isSameFluidSameComponents(first, second);
-    }
-
     public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) {
             throw new IllegalStateException("Cannot encode empty FluidStack");
@@ -114,10 +85,6 @@ public final class FluidStack {
         tag.putString("id", BuiltInRegistries.FLUID.getKey(fluid).toString());
         tag.putInt("amount", amount);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     public static Optional<FluidStack> parse(HolderLookup.Provider registries, Tag tag) {
@@ -134,10 +101,5 @@ public final class FluidStack {
 
     public static FluidStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
-    }
-
-    @Override
-    public String toString() {
-        return getAmount() + " mB " + getFluid();
     }
 }

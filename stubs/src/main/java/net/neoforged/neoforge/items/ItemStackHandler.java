@@ -14,22 +14,12 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandler {
     protected List<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         stacks = emptySlots(size);
     }
 
     public void setSize(int size) {
         stacks = emptySlots(size);
-    }
-
-    public void setStackInSlot(int slot, ItemStack stack) {
-        validateSlotIndex(slot);
-        stacks.set(slot, stack);
-        onContentsChanged(slot);
     }
 
     @Override
@@ -141,16 +131,12 @@ public class ItemStackHandler implements IItemHandler {
                 ItemStack.parse(registries, item).ifPresent(stack -> stacks.set(slot, stack));
             }
         }
-        onLoad();
     }
 
     protected void validateSlotIndex(int slot) {
         if (slot < 0 || slot >= stacks.size()) {
             throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
         }
-    }
-
-    protected void onLoad() {
     }
 
     protected void onContentsChanged(int slot) {

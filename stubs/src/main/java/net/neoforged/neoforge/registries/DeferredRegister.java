@@ -1,9 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -22,8 +19,6 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean registeredOnBus;
-    private boolean registered;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -47,16 +42,8 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        if (registered) {
-            throw new IllegalStateException("Cannot add " + name + " after " + registryKey.location() + " has been registered");
-        }
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
         DeferredHolder<T, I> holder = createHolder(registryKey, id);
-        for (DeferredHolder<T, ? extends T> existing : entries.keySet()) {
-            if (existing.getId().equals(id)) {
-                throw new IllegalArgumentException("Duplicate registration " + id);
-            }
-        }
         entries.put(holder, supplier);
         return holder;
     }
@@ -66,10 +53,6 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        if (registeredOnBus) {
-            throw new IllegalStateException("Register " + registryKey.location() + " is already on a bus");
-        }
-        registeredOnBus = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
@@ -77,16 +60,11 @@ public class DeferredRegister<T> {
         if (!event.getRegistryKey().equals(registryKey)) {
             return;
         }
-        registered = true;
         for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entry : entries.entrySet()) {
             T value = entry.getValue().get();
             event.register(registryKey, entry.getKey().getId(), () -> value);
             entry.getKey().bind(value);
         }
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
 
     public static class Blocks extends DeferredRegister<Block> {

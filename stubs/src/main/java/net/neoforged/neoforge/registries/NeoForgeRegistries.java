@@ -8,16 +8,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public final class NeoForgeRegistries {
-    public static final Registry<FluidType> FLUID_TYPES = BuiltInRegistries.addRegistry(new Registry<>(Keys.FLUID_TYPES));
+    public static final Registry<FluidType> FLUID_TYPES = BuiltInRegistries.addRegistry(
+            new Registry<>(ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "fluid_type"))));
 
     private NeoForgeRegistries() {
-    }
-
-    public static final class Keys {
-        public static final ResourceKey<Registry<FluidType>> FLUID_TYPES =
-                ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "fluid_type"));
-
-        private Keys() {
-        }
     }
 }

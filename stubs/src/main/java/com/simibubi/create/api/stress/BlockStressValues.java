@@ -21,13 +21,11 @@ public final class BlockStressValues {
     public static final class Registry {
         private final Map<Block, DoubleSupplier> values = new LinkedHashMap<>();
 
-        public synchronized void register(Block block, DoubleSupplier value) {
-            if (values.putIfAbsent(block, value) != null) {
-                throw new IllegalArgumentException("Stress value already registered for " + block);
-            }
+        public void register(Block block, DoubleSupplier value) {
+            values.put(block, value);
         }
 
-        public synchronized DoubleSupplier get(Block block) {
+        public DoubleSupplier get(Block block) {
             return values.get(block);
         }
     }

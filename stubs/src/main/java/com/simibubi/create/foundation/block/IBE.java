@@ -3,8 +3,6 @@ package com.simibubi.create.foundation.block;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -23,13 +21,6 @@ public interface IBE<T extends BlockEntity> extends EntityBlock {
         BlockEntity blockEntity = world.getBlockEntity(pos);
         Class<T> type = getBlockEntityClass();
         return type.isInstance(blockEntity) ? type.cast(blockEntity) : null;
-    }
-
-    default void withBlockEntityDo(BlockGetter world, BlockPos pos, Consumer<T> action) {
-        T blockEntity = getBlockEntity(world, pos);
-        if (blockEntity != null) {
-            action.accept(blockEntity);
-        }
     }
 
     @Override

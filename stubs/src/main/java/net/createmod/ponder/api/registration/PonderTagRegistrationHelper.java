@@ -10,7 +10,7 @@ import java.util.Set;
 import net.minecraft.world.level.ItemLike;
 
 public class PonderTagRegistrationHelper<T> {
-    private final Map<T, PonderTag<T>> tags = new LinkedHashMap<>();
+    private final Map<T, PonderTag> tags = new LinkedHashMap<>();
     private final Map<T, Set<T>> components = new LinkedHashMap<>();
 
     public TagBuilder registerTag(T id) {
@@ -21,7 +21,7 @@ public class PonderTagRegistrationHelper<T> {
         return new MultiTagBuilder.Tag<>(component -> components.computeIfAbsent(tag, key -> new LinkedHashSet<>()).add(component));
     }
 
-    public Map<T, PonderTag<T>> getTags() {
+    public Map<T, PonderTag> getTags() {
         return Collections.unmodifiableMap(tags);
     }
 
@@ -29,17 +29,12 @@ public class PonderTagRegistrationHelper<T> {
         return Collections.unmodifiableSet(components.getOrDefault(tag, Set.of()));
     }
 
-    public record PonderTag<T>(T id, String title, String description, ItemLike item, boolean useAsIcon,
-                               boolean useAsMainItem, boolean inIndex) {
+    public record PonderTag(String title, boolean inIndex) {
     }
 
     public final class TagBuilder {
         private final T id;
         private String title;
-        private String description;
-        private ItemLike item;
-        private boolean useAsIcon;
-        private boolean useAsMainItem;
         private boolean inIndex;
 
         private TagBuilder(T id) {
@@ -52,9 +47,6 @@ public class PonderTagRegistrationHelper<T> {
         }
 
         public TagBuilder item(ItemLike item, boolean useAsIcon, boolean useAsMainItem) {
-            this.item = item;
-            this.useAsIcon = useAsIcon;
-            this.useAsMainItem = useAsMainItem;
             return this;
         }
 
@@ -64,7 +56,6 @@ public class PonderTagRegistrationHelper<T> {
         }
 
         public TagBuilder description(String description) {
-            this.description = description;
             return this;
         }
 
@@ -72,7 +63,7 @@ public class PonderTagRegistrationHelper<T> {
             if (tags.containsKey(id)) {
                 throw new IllegalArgumentException("Ponder tag registered twice: " + id);
             }
-            tags.put(id, new PonderTag<>(id, title, description, item, useAsIcon, useAsMainItem, inIndex));
+            tags.put(id, new PonderTag(title, inIndex));
         }
     }
 }

@@ -35,7 +35,6 @@ public class SceneBuilder {
     }
 
     public void title(String id, String title) {
-        scene.id = id;
         scene.title = title;
         record("title " + id);
     }
@@ -86,24 +85,12 @@ public class SceneBuilder {
         return scene.level;
     }
 
-    public String getId() {
-        return scene.id;
-    }
-
     public String getTitle() {
         return scene.title;
     }
 
     public List<String> getTexts() {
         return scene.texts.stream().map(TextBuilder::getText).toList();
-    }
-
-    public List<TextBuilder> getTextWindows() {
-        return Collections.unmodifiableList(scene.texts);
-    }
-
-    public List<InputBuilder> getControls() {
-        return Collections.unmodifiableList(scene.controls);
     }
 
     public int getIdleTicks() {
@@ -114,10 +101,6 @@ public class SceneBuilder {
         return Collections.unmodifiableList(scene.instructions);
     }
 
-    public int getInstructionCount() {
-        return scene.instructions.size();
-    }
-
     public boolean isFinished() {
         return scene.finished;
     }
@@ -126,8 +109,6 @@ public class SceneBuilder {
         private final Level level;
         private final List<String> instructions = new ArrayList<>();
         private final List<TextBuilder> texts = new ArrayList<>();
-        private final List<InputBuilder> controls = new ArrayList<>();
-        private String id;
         private String title;
         private int idleTicks;
         private boolean finished;
@@ -172,10 +153,8 @@ public class SceneBuilder {
         }
 
         public InputBuilder showControls(Vec3 position, Pointing pointing, int duration) {
-            InputBuilder input = new InputBuilder();
-            scene.controls.add(input);
             record("overlay.showControls " + position + " " + pointing + " " + duration);
-            return input;
+            return new InputBuilder();
         }
 
         public void showLine(PonderPalette color, Vec3 start, Vec3 end, int duration) {
@@ -212,7 +191,6 @@ public class SceneBuilder {
 
     public static final class TextBuilder {
         private String text;
-        private PonderPalette color = PonderPalette.WHITE;
 
         private TextBuilder() {
         }
@@ -223,7 +201,6 @@ public class SceneBuilder {
         }
 
         public TextBuilder colored(PonderPalette color) {
-            this.color = color;
             return this;
         }
 
@@ -238,35 +215,18 @@ public class SceneBuilder {
         public String getText() {
             return text;
         }
-
-        public PonderPalette getColor() {
-            return color;
-        }
     }
 
     public static final class InputBuilder {
-        private boolean rightClick;
-        private ItemStack item = ItemStack.EMPTY;
-
         private InputBuilder() {
         }
 
         public InputBuilder rightClick() {
-            this.rightClick = true;
             return this;
         }
 
         public InputBuilder withItem(ItemStack stack) {
-            this.item = stack.copy();
             return this;
-        }
-
-        public boolean isRightClick() {
-            return rightClick;
-        }
-
-        public ItemStack getItem() {
-            return item;
         }
     }
 }

@@ -24,10 +24,6 @@ public final class Selection {
         return new Selection(positions);
     }
 
-    public boolean contains(BlockPos pos) {
-        return positions.contains(pos);
-    }
-
     public Set<BlockPos> positions() {
         return Collections.unmodifiableSet(positions);
     }

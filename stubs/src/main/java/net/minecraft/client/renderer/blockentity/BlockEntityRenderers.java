@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockEntityRenderers.
 package net.minecraft.client.renderer.blockentity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,9 +9,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BlockEntityRenderers {
     private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
-
-    private BlockEntityRenderers() {
-    }
 
     public static <T extends BlockEntity> void register(BlockEntityType<? extends T> type,
                                                         BlockEntityRendererProvider<T> provider) {
@@ -27,9 +23,5 @@ public final class BlockEntityRenderers {
 
     public static boolean has(BlockEntityType<?> type) {
         return PROVIDERS.containsKey(type);
-    }
-
-    public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers() {
-        return Collections.unmodifiableMap(PROVIDERS);
     }
 }

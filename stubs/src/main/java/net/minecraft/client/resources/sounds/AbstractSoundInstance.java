@@ -8,7 +8,6 @@ import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
-    protected final SoundSource source;
     protected float volume = 1.0f;
     protected float pitch = 1.0f;
     protected double x;
@@ -18,12 +17,9 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected int delay;
     protected boolean relative;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
-    protected RandomSource random;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.location = sound.getLocation();
-        this.source = source;
-        this.random = random;
     }
 
     @Override
@@ -32,23 +28,8 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public SoundSource getSource() {
-        return source;
-    }
-
-    @Override
     public boolean isLooping() {
         return looping;
-    }
-
-    @Override
-    public boolean isRelative() {
-        return relative;
-    }
-
-    @Override
-    public int getDelay() {
-        return delay;
     }
 
     @Override
@@ -64,20 +45,5 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override
     public double getX() {
         return x;
-    }
-
-    @Override
-    public double getY() {
-        return y;
-    }
-
-    @Override
-    public double getZ() {
-        return z;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
     }
 }

@@ -2,31 +2,18 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
     ResourceLocation getLocation();
 
-    SoundSource getSource();
-
     boolean isLooping();
-
-    boolean isRelative();
-
-    int getDelay();
 
     float getVolume();
 
     float getPitch();
 
     double getX();
-
-    double getY();
-
-    double getZ();
-
-    Attenuation getAttenuation();
 
     default boolean canStartSilent() {
         return false;
@@ -37,7 +24,6 @@ public interface SoundInstance {
     }
 
     enum Attenuation {
-        NONE,
         LINEAR
     }
 }

@@ -1,22 +1,16 @@
 // Stand-in for Minecraft's ClientboundBlockEntityDataPacket.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockPos pos;
-    private final BlockEntityType<?> type;
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
-        this.pos = pos;
-        this.type = type;
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) {
         this.tag = tag;
     }
 
@@ -24,16 +18,7 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         HolderLookup.Provider registries = blockEntity.getLevel() != null
                 ? blockEntity.getLevel().registryAccess()
                 : RegistryAccess.BUILTIN;
-        return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(),
-                blockEntity.getUpdateTag(registries));
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
+        return new ClientboundBlockEntityDataPacket(blockEntity.getUpdateTag(registries));
     }
 
     public CompoundTag getTag() {

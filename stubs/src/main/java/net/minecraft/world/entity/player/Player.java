@@ -11,7 +11,6 @@ public class Player extends LivingEntity {
     private boolean creative;
     @Nullable
     private Component lastMessage;
-    private boolean lastMessageOnActionBar;
 
     public Player(Level level) {
         super(level);
@@ -25,29 +24,16 @@ public class Player extends LivingEntity {
         this.creative = creative;
     }
 
-    public boolean hasInfiniteMaterials() {
-        return creative;
-    }
-
-    public boolean isSpectator() {
-        return false;
-    }
-
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
         lastMessage = message;
-        lastMessageOnActionBar = actionBar;
     }
 
     @Nullable
     public Component getLastMessage() {
         return lastMessage;
-    }
-
-    public boolean isLastMessageOnActionBar() {
-        return lastMessageOnActionBar;
     }
 }

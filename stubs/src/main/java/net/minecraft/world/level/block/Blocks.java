@@ -30,8 +30,6 @@ public final class Blocks {
             .mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F)));
     public static final Block OAK_PLANKS = register("oak_planks", new Block(BlockBehaviour.Properties.of()
             .mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD)));
-    public static final Block GLASS = register("glass", new Block(BlockBehaviour.Properties.of()
-            .strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of()
             .mapColor(MapColor.WATER).replaceable().noCollission().strength(100.0F).noLootTable().liquid()
             .sound(SoundType.EMPTY)));
@@ -48,9 +46,6 @@ public final class Blocks {
             BlockBehaviour.Properties.ofFullCopy(OAK_PLANKS)));
     public static final Block STONE_SLAB = register("stone_slab", new SlabBlock(BlockBehaviour.Properties.of()
             .mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2.0F, 6.0F)));
-
-    private Blocks() {
-    }
 
     private static Block register(String name, Block block) {
         return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);

@@ -17,10 +17,6 @@ public class LiquidBlock extends Block {
         registerDefaultState(defaultBlockState().setValue(BlockStateProperties.LEVEL, 0));
     }
 
-    public FlowingFluid getFluid() {
-        return fluid;
-    }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(BlockStateProperties.LEVEL);

@@ -5,7 +5,6 @@ public final class SoundType {
     public static final SoundType EMPTY = new SoundType();
     public static final SoundType STONE = new SoundType();
     public static final SoundType WOOD = new SoundType();
-    public static final SoundType GLASS = new SoundType();
     public static final SoundType WOOL = new SoundType();
     public static final SoundType COBWEB = new SoundType();
     public static final SoundType COPPER = new SoundType();

@@ -36,11 +36,6 @@ public abstract class FlowingFluid extends Fluid {
         return isSourceFluid() ? 8 : state.storedAmount();
     }
 
-    @Override
-    public boolean isSame(Fluid other) {
-        return other == getSource() || other == getFlowing();
-    }
-
     protected static BlockState legacyBlockState(BlockState block, FluidState state) {
         if (!block.hasProperty(BlockStateProperties.LEVEL)) {
             return block;

@@ -33,14 +33,6 @@ public abstract class Fluid {
 
     public abstract FluidType getFluidType();
 
-    public boolean isEmpty() {
-        return false;
-    }
-
-    public boolean isSame(Fluid other) {
-        return other == this;
-    }
-
     public boolean is(TagKey<Fluid> tag) {
         return builtInRegistryHolder().is(tag);
     }

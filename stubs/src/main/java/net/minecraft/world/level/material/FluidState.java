@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 import java.util.Objects;
 
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class FluidState {
@@ -29,22 +28,6 @@ public final class FluidState {
 
     public boolean isSource() {
         return type.isSource(this);
-    }
-
-    public boolean isSourceOfType(Fluid fluid) {
-        return type == fluid && isSource();
-    }
-
-    public boolean isEmpty() {
-        return type.isEmpty();
-    }
-
-    public boolean is(Fluid fluid) {
-        return type == fluid;
-    }
-
-    public boolean is(TagKey<Fluid> tag) {
-        return type.is(tag);
     }
 
     public BlockState createLegacyBlock() {

@@ -34,9 +34,6 @@ public final class Fluids {
     public static final FlowingFluid LAVA = register("lava",
             new VanillaFluid(true, LAVA_TYPE, () -> Fluids.LAVA, () -> Fluids.FLOWING_LAVA, () -> Items.LAVA_BUCKET, () -> Blocks.LAVA));
 
-    private Fluids() {
-    }
-
     private static <T extends Fluid> T register(String path, T fluid) {
         BuiltInRegistries.FLUID.register(ResourceLocation.withDefaultNamespace(path), fluid);
         return fluid;
@@ -66,11 +63,6 @@ public final class Fluids {
         @Override
         public FluidType getFluidType() {
             return EMPTY_TYPE;
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return true;
         }
     }
 

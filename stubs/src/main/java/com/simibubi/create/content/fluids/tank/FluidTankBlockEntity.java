@@ -8,9 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 public class FluidTankBlockEntity extends BlockEntity {
-    public static final int CAPACITY_PER_BLOCK = 8000;
-
-    private final FluidTank tankInventory = new FluidTank(CAPACITY_PER_BLOCK);
+    private final FluidTank tankInventory = new FluidTank(8000);
 
     public FluidTankBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);

@@ -15,15 +15,12 @@ public class AirCurrent {
     public Direction direction;
     public float speed;
     public float maxDistance;
-    public int rebuilds;
-    public int ticks;
 
     public AirCurrent(IAirCurrentSource source) {
         this.source = source;
     }
 
     public void rebuild() {
-        rebuilds++;
         Level level = source.getAirCurrentWorld();
         direction = source.getAirFlowDirection();
         speed = source.getSpeed();
@@ -48,6 +45,5 @@ public class AirCurrent {
     }
 
     public void tick() {
-        ticks++;
     }
 }

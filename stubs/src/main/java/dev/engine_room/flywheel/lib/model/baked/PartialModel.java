@@ -1,14 +1,9 @@
 // Stand-in for Flywheel's PartialModel.
 package dev.engine_room.flywheel.lib.model.baked;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import net.minecraft.resources.ResourceLocation;
 
 public final class PartialModel {
-    private static final Map<ResourceLocation, PartialModel> ALL = new ConcurrentHashMap<>();
-
     private final ResourceLocation modelLocation;
 
     private PartialModel(ResourceLocation modelLocation) {
@@ -16,15 +11,10 @@ public final class PartialModel {
     }
 
     public static PartialModel of(ResourceLocation modelLocation) {
-        return ALL.computeIfAbsent(modelLocation, PartialModel::new);
+        return new PartialModel(modelLocation);
     }
 
     public ResourceLocation modelLocation() {
         return modelLocation;
-    }
-
-    @Override
-    public String toString() {
-        return "PartialModel[" + modelLocation + "]";
     }
 }

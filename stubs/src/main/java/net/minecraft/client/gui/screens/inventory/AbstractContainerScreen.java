@@ -8,19 +8,11 @@ import net.neoforged.neoforge.client.event.ContainerScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public abstract class AbstractContainerScreen<T> extends Screen {
-    protected int imageWidth = 176;
-    protected int imageHeight = 166;
     protected int leftPos;
     protected int topPos;
 
     protected AbstractContainerScreen(Component title) {
         super(title);
-    }
-
-    @Override
-    protected void init() {
-        leftPos = (width - imageWidth) / 2;
-        topPos = (height - imageHeight) / 2;
     }
 
     public int getGuiLeft() {

@@ -10,8 +10,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 
     public CreativeModeInventoryScreen() {
         super(Component.literal(""));
-        imageWidth = 195;
-        imageHeight = 136;
     }
 
     public static void selectTab(CreativeModeTab tab) {

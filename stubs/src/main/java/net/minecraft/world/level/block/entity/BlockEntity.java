@@ -95,10 +95,6 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
-    public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
-
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
     }

@@ -6,8 +6,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -18,15 +16,12 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
@@ -77,10 +72,6 @@ public class BlockState {
         return block == other;
     }
 
-    public boolean is(TagKey<Block> tag) {
-        return tag.contains(BuiltInRegistries.BLOCK.getKey(block));
-    }
-
     public boolean isAir() {
         return block.properties().isAir;
     }
@@ -99,10 +90,6 @@ public class BlockState {
 
     public boolean hasBlockEntity() {
         return block instanceof EntityBlock;
-    }
-
-    public int getLightEmission() {
-        return block.properties().lightEmission.applyAsInt(this);
     }
 
     public RenderShape getRenderShape() {
@@ -129,24 +116,8 @@ public class BlockState {
         return block.getCollisionShape(this, level, pos, context);
     }
 
-    public VoxelShape getOcclusionShape(BlockGetter level, BlockPos pos) {
-        return block.properties().canOcclude ? block.getOcclusionShape(this, level, pos) : Shapes.empty();
-    }
-
-    public boolean useShapeForLightOcclusion() {
-        return block.useShapeForLightOcclusion(this);
-    }
-
-    public boolean isPathfindable(PathComputationType type) {
-        return block.isPathfindable(this, type);
-    }
-
     public BlockState rotate(Rotation rotation) {
         return block.rotate(this, rotation);
-    }
-
-    public BlockState mirror(Mirror mirror) {
-        return block.mirror(this, mirror);
     }
 
     public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {

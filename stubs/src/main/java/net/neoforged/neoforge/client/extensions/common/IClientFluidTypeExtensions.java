@@ -21,10 +21,6 @@ public interface IClientFluidTypeExtensions {
         return of(fluid.getFluidType());
     }
 
-    static IClientFluidTypeExtensions of(FluidState state) {
-        return of(state.getType());
-    }
-
     default ResourceLocation getStillTexture() {
         return null;
     }

@@ -13,9 +13,7 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
 
     public void registerFluidType(IClientFluidTypeExtensions extensions, FluidType... types) {
         for (FluidType type : types) {
-            if (FLUID_TYPES.putIfAbsent(type, extensions) != null) {
-                throw new IllegalStateException("Fluid type " + type + " already has client extensions");
-            }
+            FLUID_TYPES.put(type, extensions);
         }
     }
 

@@ -24,16 +24,6 @@ public class FluidTank implements IFluidHandler {
         this.validator = validator;
     }
 
-    public FluidTank setCapacity(int capacity) {
-        this.capacity = capacity;
-        return this;
-    }
-
-    public FluidTank setValidator(Predicate<FluidStack> validator) {
-        this.validator = validator;
-        return this;
-    }
-
     public boolean isFluidValid(FluidStack stack) {
         return validator.test(stack);
     }
@@ -46,20 +36,12 @@ public class FluidTank implements IFluidHandler {
         return fluid;
     }
 
-    public void setFluid(FluidStack stack) {
-        fluid = stack;
-    }
-
     public int getFluidAmount() {
         return fluid.getAmount();
     }
 
     public int getSpace() {
         return Math.max(0, capacity - fluid.getAmount());
-    }
-
-    public boolean isEmpty() {
-        return fluid.isEmpty();
     }
 
     public FluidTank readFromNBT(HolderLookup.Provider registries, CompoundTag tag) {

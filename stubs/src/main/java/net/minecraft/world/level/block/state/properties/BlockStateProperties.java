@@ -13,7 +13,4 @@ public final class BlockStateProperties {
             Direction.Axis.X, Direction.Axis.Z);
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
     public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
-
-    private BlockStateProperties() {
-    }
 }
