@@ -17,17 +17,17 @@ public final class EngineNozzleRenderGeometry {
     }
 
     /**
-     * Same turns as the casing renderer's rotateToFacing, about the block centre so the model
+     * Turns the north-built model to face {@code facing}, about the block centre so the model
      * turns in place.
      */
     public static void orientToFacing(PoseStack poseStack, Direction facing) {
         poseStack.translate(0.5, 0.5, 0.5);
         switch (facing) {
-            case DOWN -> poseStack.mulPose(Axis.XP.rotationDegrees(90.0F));
-            case UP -> poseStack.mulPose(Axis.XP.rotationDegrees(270.0F));
+            case DOWN -> poseStack.mulPose(Axis.XP.rotationDegrees(270.0F));
+            case UP -> poseStack.mulPose(Axis.XP.rotationDegrees(90.0F));
             case SOUTH -> poseStack.mulPose(Axis.YP.rotationDegrees(180.0F));
-            case EAST -> poseStack.mulPose(Axis.YP.rotationDegrees(90.0F));
-            case WEST -> poseStack.mulPose(Axis.YP.rotationDegrees(270.0F));
+            case EAST -> poseStack.mulPose(Axis.YP.rotationDegrees(270.0F));
+            case WEST -> poseStack.mulPose(Axis.YP.rotationDegrees(90.0F));
             case NORTH -> {
             }
         }

@@ -9,6 +9,7 @@ import com.nordalix.morepropulsion.TestWorld;
 import com.nordalix.morepropulsion.content.casing.CopycatCasingMaterial;
 import com.nordalix.morepropulsion.content.kinetics.CentrifugeBlockEntity;
 import com.nordalix.morepropulsion.content.kinetics.CompressorBlockEntity;
+import com.nordalix.morepropulsion.content.kinetics.CompressorSize;
 import com.simibubi.create.content.decoration.copycat.CopycatBlock;
 
 import java.util.List;
@@ -36,6 +37,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class EnginePartsClientTest {
@@ -220,6 +223,37 @@ class EnginePartsClientTest {
         assertEquals(List.of(RenderType.solid(), RenderType.translucent()),
                 centrifugeDraws.stream().map(RecordingBufferSource.Drawn::renderType).toList());
         assertTrue(engine.isActive());
+    }
+
+    @Test
+    void partsTurnedAwayFromNorthDrawAlongTheirFacing() {
+        world.place(START, MONSTROUS_COMPRESSOR.get(), Direction.UP);
+        ((CompressorBlockEntity) world.level.getBlockEntity(START)).setSpeed(64);
+        AnimationTickHolder.setRenderTime(7);
+        List<RecordingBufferSource.Drawn> compressor = render(world.client.getBlockEntity(START));
+        assertEquals(9, compressor.size());
+        float scale = CompressorSize.MONSTROUS.visualScale();
+        for (int i = 0; i < compressor.size(); i++) {
+            Matrix4f pose = compressor.get(i).pose();
+            Vector3f along = pose.transformDirection(new Vector3f(0, 0, 1));
+            assertEquals(1.0f, Math.abs(along.y), 1e-4, "stage " + i);
+            Vector3f across = pose.transformDirection(new Vector3f(1, 0, 0));
+            assertEquals(i == 0 ? 1.0f : scale, across.length(), 1e-4, "stage " + i);
+            Vector3f centre = pose.transformPosition(new Vector3f(0.5f, 0.5f, 0.5f));
+            assertEquals(0.5f, centre.x, 1e-4);
+            assertEquals(0.5f, centre.z, 1e-4);
+        }
+        assertEquals(0.08f, compressor.get(1).pose().transformPosition(new Vector3f(0.5f, 0.5f, 0.5f)).y, 1e-4);
+
+        for (Direction facing : List.of(Direction.NORTH, Direction.EAST, Direction.UP)) {
+            BlockPos pos = START.north(2).east(facing.ordinal() * 2);
+            world.place(pos, ENGINE_NOZZLE.get(), facing);
+            world.click(pos, Direction.UP, new ItemStack(Items.STONE));
+            List<RecordingBufferSource.Drawn> nozzle = render(world.client.getBlockEntity(pos));
+            // The second cuboid of each casing petal is its flared lip.
+            Vector3f lip = nozzle.get(17).pose().transformPosition(new Vector3f(0.5f, 0.5f, 0.5f)).sub(0.5f, 0.5f, 0.5f);
+            assertTrue(lip.dot(facing.getStepX(), facing.getStepY(), facing.getStepZ()) > 0.4f, facing.toString());
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 
+import org.joml.Quaternionf;
+
 public final class CachedBuffers {
     private CachedBuffers() {
     }
@@ -17,16 +19,14 @@ public final class CachedBuffers {
     }
 
     public static SuperByteBuffer partialFacing(PartialModel partial, BlockState state, Direction facing) {
-        SuperByteBuffer buffer = partial(partial, state);
-        switch (facing) {
-            case NORTH -> {
-            }
-            case SOUTH -> buffer.rotateCentered(Axis.YP.rotationDegrees(180.0f));
-            case WEST -> buffer.rotateCentered(Axis.YP.rotationDegrees(90.0f));
-            case EAST -> buffer.rotateCentered(Axis.YP.rotationDegrees(270.0f));
-            case UP -> buffer.rotateCentered(Axis.XP.rotationDegrees(90.0f));
-            case DOWN -> buffer.rotateCentered(Axis.XP.rotationDegrees(270.0f));
-        }
-        return buffer;
+        Quaternionf turn = switch (facing) {
+            case NORTH -> new Quaternionf();
+            case SOUTH -> Axis.YP.rotationDegrees(180.0f);
+            case WEST -> Axis.YP.rotationDegrees(90.0f);
+            case EAST -> Axis.YP.rotationDegrees(270.0f);
+            case UP -> Axis.XP.rotationDegrees(90.0f);
+            case DOWN -> Axis.XP.rotationDegrees(270.0f);
+        };
+        return new SuperByteBuffer(partial.modelLocation(), turn);
     }
 }

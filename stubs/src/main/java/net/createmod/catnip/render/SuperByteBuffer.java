@@ -12,10 +12,16 @@ import org.joml.Quaternionf;
 public class SuperByteBuffer {
     private final Object model;
     private final Matrix4f transform = new Matrix4f();
+    private final Matrix4f bakedTurn;
     private int light;
 
     public SuperByteBuffer(Object model) {
+        this(model, new Quaternionf());
+    }
+
+    SuperByteBuffer(Object model, Quaternionf bakedTurn) {
         this.model = model;
+        this.bakedTurn = new Matrix4f().translate(0.5f, 0.5f, 0.5f).rotate(bakedTurn).translate(-0.5f, -0.5f, -0.5f);
     }
 
     public SuperByteBuffer translate(double x, double y, double z) {
@@ -59,6 +65,6 @@ public class SuperByteBuffer {
     }
 
     public void renderInto(PoseStack poseStack, VertexConsumer consumer) {
-        consumer.drawModel(model, new Matrix4f(poseStack.last().pose()).mul(transform), light);
+        consumer.drawModel(model, new Matrix4f(poseStack.last().pose()).mul(transform).mul(bakedTurn), light);
     }
 }
