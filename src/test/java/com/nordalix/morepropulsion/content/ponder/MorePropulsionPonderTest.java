@@ -23,6 +23,8 @@ class MorePropulsionPonderTest {
 
         assertEquals(List.of("Jet Engines", "Fuel Processing"),
                 PonderIndex.getIndexTags().stream().map(tag -> tag.title()).toList());
+        assertEquals(List.of("Assembling and fueling modular jet engines", "Producing and extracting kerosene"),
+                PonderIndex.getIndexTags().stream().map(tag -> tag.description()).toList());
         assertEquals(29, PonderIndex.getTagComponents(MorePropulsionPonderTags.JET_ENGINES).size());
         assertEquals(java.util.Set.of(ResourceLocation.fromNamespaceAndPath("morepropulsion", "centrifuge")),
                 PonderIndex.getTagComponents(MorePropulsionPonderTags.FUEL_PROCESSING));
@@ -36,6 +38,8 @@ class MorePropulsionPonderTest {
         assertTrue(engine.isFinished());
         assertEquals("Assembling a Jet Engine", engine.getTitle());
         assertEquals(9, engine.getTexts().size());
+        assertEquals("Build the engine line first. Compressors are the intake side.", engine.getTexts().get(0));
+        assertEquals("When fueled, thrust and exhaust come from the back of the whole engine line.", engine.getTexts().get(8));
 
         TestWorld scene = new TestWorld();
         BlockPos compressor = new BlockPos(2, 1, 3);
@@ -54,5 +58,8 @@ class MorePropulsionPonderTest {
         assertTrue(centrifuge.isFinished());
         assertEquals("Processing Kerosene with a Centrifuge", centrifuge.getTitle());
         assertEquals(7, centrifuge.getTexts().size());
+        assertEquals("Repeated batches collect as kerosene in the Fluid Tank, ready to be piped to an engine.", centrifuge.getTexts().get(6));
+        assertTrue(java.util.stream.Stream.concat(engine.getTexts().stream(), centrifuge.getTexts().stream())
+                .noneMatch(text -> text.startsWith("morepropulsion.ponder.")));
     }
 }

@@ -51,11 +51,12 @@ public final class PonderIndex {
         return tags.getComponents(tag);
     }
 
-    public static SceneBuilder runStoryBoard(StoryBoard<?> storyBoard) {
+    public static SceneBuilder runStoryBoard(StoryBoard<ResourceLocation> storyBoard) {
         return runStoryBoard(storyBoard, new SceneBuilder());
     }
 
-    public static SceneBuilder runStoryBoard(StoryBoard<?> storyBoard, SceneBuilder scene) {
+    public static SceneBuilder runStoryBoard(StoryBoard<ResourceLocation> storyBoard, SceneBuilder scene) {
+        scene.setNamespace(storyBoard.component().getNamespace());
         storyBoard.board().program(scene, new SceneBuildingUtil());
         return scene;
     }

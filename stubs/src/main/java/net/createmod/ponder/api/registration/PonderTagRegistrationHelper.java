@@ -7,6 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class PonderTagRegistrationHelper<T> {
@@ -29,12 +30,18 @@ public class PonderTagRegistrationHelper<T> {
         return Collections.unmodifiableSet(components.getOrDefault(tag, Set.of()));
     }
 
-    public record PonderTag(String title, boolean inIndex) {
+    public record PonderTag(String key, boolean inIndex) {
+        public String title() {
+            return Component.translatable(key).getString();
+        }
+
+        public String description() {
+            return Component.translatable(key + ".description").getString();
+        }
     }
 
     public final class TagBuilder {
         private final T id;
-        private String title;
         private boolean inIndex;
 
         private TagBuilder(T id) {
@@ -51,7 +58,6 @@ public class PonderTagRegistrationHelper<T> {
         }
 
         public TagBuilder title(String title) {
-            this.title = title;
             return this;
         }
 
@@ -63,7 +69,7 @@ public class PonderTagRegistrationHelper<T> {
             if (tags.containsKey(id)) {
                 throw new IllegalArgumentException("Ponder tag registered twice: " + id);
             }
-            tags.put(id, new PonderTag(title, inIndex));
+            tags.put(id, new PonderTag(id.toString().replaceFirst(":", ".ponder.tag."), inIndex));
         }
     }
 }

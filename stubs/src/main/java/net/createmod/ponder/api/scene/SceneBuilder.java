@@ -11,6 +11,7 @@ import net.createmod.ponder.api.PonderPalette;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -34,8 +35,12 @@ public class SceneBuilder {
         this.scene = shared.scene;
     }
 
+    public void setNamespace(String namespace) {
+        scene.namespace = namespace;
+    }
+
     public void title(String id, String title) {
-        scene.title = title;
+        scene.id = id;
         record("title " + id);
     }
 
@@ -86,11 +91,11 @@ public class SceneBuilder {
     }
 
     public String getTitle() {
-        return scene.title;
+        return Component.translatable(scene.key("header")).getString();
     }
 
     public List<String> getTexts() {
-        return scene.texts.stream().map(TextBuilder::getText).toList();
+        return scene.textKeys.stream().map(key -> Component.translatable(key).getString()).toList();
     }
 
     public int getIdleTicks() {
@@ -108,13 +113,18 @@ public class SceneBuilder {
     private static final class Scene {
         private final Level level;
         private final List<String> instructions = new ArrayList<>();
-        private final List<TextBuilder> texts = new ArrayList<>();
-        private String title;
+        private final List<String> textKeys = new ArrayList<>();
+        private String namespace;
+        private String id;
         private int idleTicks;
         private boolean finished;
 
         private Scene(Level level) {
             this.level = level;
+        }
+
+        private String key(String suffix) {
+            return namespace + ".ponder." + id + "." + suffix;
         }
     }
 
@@ -162,10 +172,8 @@ public class SceneBuilder {
         }
 
         private TextBuilder addText(String instruction) {
-            TextBuilder text = new TextBuilder();
-            scene.texts.add(text);
             record(instruction);
-            return text;
+            return new TextBuilder(scene);
         }
     }
 
@@ -190,13 +198,14 @@ public class SceneBuilder {
     }
 
     public static final class TextBuilder {
-        private String text;
+        private final Scene scene;
 
-        private TextBuilder() {
+        private TextBuilder(Scene scene) {
+            this.scene = scene;
         }
 
         public TextBuilder text(String text) {
-            this.text = text;
+            scene.textKeys.add(scene.key("text_" + (scene.textKeys.size() + 1)));
             return this;
         }
 
@@ -210,10 +219,6 @@ public class SceneBuilder {
 
         public TextBuilder placeNearTarget() {
             return this;
-        }
-
-        public String getText() {
-            return text;
         }
     }
 
