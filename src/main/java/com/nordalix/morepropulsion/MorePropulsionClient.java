@@ -44,7 +44,7 @@ import net.neoforged.neoforge.fluids.FluidType;
  * static handlers below run on the mod event bus during client startup.
  */
 @Mod(value = "morepropulsion", dist = Dist.CLIENT)
-@EventBusSubscriber(modid = "morepropulsion", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "morepropulsion", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class MorePropulsionClient {
     private static final ResourceLocation WATER_STILL = ResourceLocation.fromNamespaceAndPath("minecraft", "block/water_still");
     private static final ResourceLocation WATER_FLOW = ResourceLocation.fromNamespaceAndPath("minecraft", "block/water_flow");

@@ -7,8 +7,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -33,10 +31,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -92,7 +88,8 @@ public final class ModLoader {
             construct(modClass, CONTAINERS.get(modClass.getAnnotation(Mod.class).value()), modBus);
         }
         for (Class<?> subscriber : subscribers) {
-            (onlyModBusEvents(subscriber) ? modBus : NeoForge.EVENT_BUS).register(subscriber);
+            boolean onModBus = subscriber.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD;
+            (onModBus ? modBus : NeoForge.EVENT_BUS).register(subscriber);
         }
 
         List<Registry<?>> registries = List.of(
@@ -146,16 +143,6 @@ public final class ModLoader {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static boolean onlyModBusEvents(Class<?> subscriber) {
-        for (Method method : subscriber.getDeclaredMethods()) {
-            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())
-                    && !IModBusEvent.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static List<String> readModIds(URL toml) throws IOException {
