@@ -1,6 +1,8 @@
 package com.nordalix.morepropulsion;
 
 import com.mojang.logging.LogUtils;
+import com.simibubi.create.api.stress.BlockStressValues;
+import com.nordalix.morepropulsion.content.creative.MorePropulsionCreativeTab;
 import com.nordalix.morepropulsion.content.engine.EngineFamily;
 import com.nordalix.morepropulsion.content.engine.EngineMountBlock;
 import com.nordalix.morepropulsion.content.engine.EngineMountBlockEntity;
@@ -23,10 +25,13 @@ import com.nordalix.morepropulsion.content.kinetics.TurbineBlockEntity;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -342,9 +347,9 @@ public final class MorePropulsion {
      * All three exhaust types are built with createType(true), so their particles always render
      * regardless of the client's particle setting.
      */
-    public static final net.neoforged.neoforge.registries.DeferredHolder<ParticleType<?>, ParticleType<NozzleExhaustParticleOptions>> ENGINE_EXHAUST =
+    public static final DeferredHolder<ParticleType<?>, ParticleType<NozzleExhaustParticleOptions>> ENGINE_EXHAUST =
             PARTICLE_TYPES.register("engine_exhaust", () -> NozzleExhaustParticleOptions.createType(true));
-    public static final net.neoforged.neoforge.registries.DeferredHolder<ParticleType<?>, ParticleType<NozzleExhaustParticleOptions>> ENGINE_EXHAUST_CORE =
+    public static final DeferredHolder<ParticleType<?>, ParticleType<NozzleExhaustParticleOptions>> ENGINE_EXHAUST_CORE =
             PARTICLE_TYPES.register("engine_exhaust_core", () -> NozzleExhaustParticleOptions.createType(true));
     public static final DeferredHolder<ParticleType<?>, ParticleType<NozzleExhaustParticleOptions>> TURBOJET_EXHAUST =
             PARTICLE_TYPES.register("turbojet_exhaust", () -> NozzleExhaustParticleOptions.createType(true));
@@ -352,31 +357,31 @@ public final class MorePropulsion {
      * The ignition smoke is built with false, so it follows the client's particle setting, unlike
      * the exhaust particles.
      */
-    public static final net.neoforged.neoforge.registries.DeferredHolder<ParticleType<?>, SimpleParticleType> KEROSENE_IGNITION_SMOKE =
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> KEROSENE_IGNITION_SMOKE =
             PARTICLE_TYPES.register("kerosene_ignition_smoke", () -> new SimpleParticleType(false));
 
     /**
      * With a variable range event, the hearing distance scales with the volume it is played at.
      */
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> ENGINE_TURBINE_LOOP =
+    public static final DeferredHolder<SoundEvent, SoundEvent> ENGINE_TURBINE_LOOP =
             SOUND_EVENTS.register("engine_turbine_loop",
-                    () -> net.minecraft.sounds.SoundEvent.createVariableRangeEvent(
-                            net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(MOD_ID, "engine_turbine_loop")));
+                    () -> SoundEvent.createVariableRangeEvent(
+                            ResourceLocation.fromNamespaceAndPath(MOD_ID, "engine_turbine_loop")));
 
-    public static final DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent> ENGINE_EXHAUST_LOOP =
+    public static final DeferredHolder<SoundEvent, SoundEvent> ENGINE_EXHAUST_LOOP =
             SOUND_EVENTS.register("engine_exhaust_loop",
-                    () -> net.minecraft.sounds.SoundEvent.createVariableRangeEvent(
-                            net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(MOD_ID, "engine_exhaust_loop")));
+                    () -> SoundEvent.createVariableRangeEvent(
+                            ResourceLocation.fromNamespaceAndPath(MOD_ID, "engine_exhaust_loop")));
 
     /**
      * The tab sits after Create's redstone tab and uses its own tab class. Its icon is a supplier
      * so that the compressor item is resolved only when the tab is drawn.
      */
-    public static final DeferredHolder<net.minecraft.world.item.CreativeModeTab, net.minecraft.world.item.CreativeModeTab>
-            MORE_PROPULSION_TAB = CREATIVE_MODE_TABS.register("more_propulsion_tab", () -> net.minecraft.world.item.CreativeModeTab.builder()
-            .title(net.minecraft.network.chat.Component.translatable("itemGroup.morepropulsion"))
-            .withTabsBefore(net.minecraft.world.item.CreativeModeTabs.REDSTONE_BLOCKS)
-            .withTabFactory(com.nordalix.morepropulsion.content.creative.MorePropulsionCreativeTab::new)
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab>
+            MORE_PROPULSION_TAB = CREATIVE_MODE_TABS.register("more_propulsion_tab", () -> CreativeModeTab.builder()
+            .title(Component.translatable("itemGroup.morepropulsion"))
+            .withTabsBefore(CreativeModeTabs.REDSTONE_BLOCKS)
+            .withTabFactory(MorePropulsionCreativeTab::new)
             .icon(() -> COMPRESSOR_ITEM.get().getDefaultInstance())
             .displayItems((parameters, output) -> {
                 // This order sets the order in the tab. An item missing here still exists but does
@@ -449,17 +454,17 @@ public final class MorePropulsion {
             // family. The turbojet variants below therefore reuse the same SMALL, STANDARD, LARGE
             // and MONSTROUS suppliers as the plain compressors. A new compressor block has to be
             // added here as well, or it puts no load on the kinetic network.
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(SMALL_COMPRESSOR.get(), CompressorSize.SMALL::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(COMPRESSOR.get(), CompressorSize.STANDARD::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(LARGE_COMPRESSOR.get(), CompressorSize.LARGE::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(MONSTROUS_COMPRESSOR.get(), CompressorSize.MONSTROUS::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(SMALL_TURBOJET_COMPRESSOR.get(), CompressorSize.SMALL::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(TURBOJET_COMPRESSOR.get(), CompressorSize.STANDARD::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(LARGE_TURBOJET_COMPRESSOR.get(), CompressorSize.LARGE::stressImpact);
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(MONSTROUS_TURBOJET_COMPRESSOR.get(), CompressorSize.MONSTROUS::stressImpact);
+            BlockStressValues.IMPACTS.register(SMALL_COMPRESSOR.get(), CompressorSize.SMALL::stressImpact);
+            BlockStressValues.IMPACTS.register(COMPRESSOR.get(), CompressorSize.STANDARD::stressImpact);
+            BlockStressValues.IMPACTS.register(LARGE_COMPRESSOR.get(), CompressorSize.LARGE::stressImpact);
+            BlockStressValues.IMPACTS.register(MONSTROUS_COMPRESSOR.get(), CompressorSize.MONSTROUS::stressImpact);
+            BlockStressValues.IMPACTS.register(SMALL_TURBOJET_COMPRESSOR.get(), CompressorSize.SMALL::stressImpact);
+            BlockStressValues.IMPACTS.register(TURBOJET_COMPRESSOR.get(), CompressorSize.STANDARD::stressImpact);
+            BlockStressValues.IMPACTS.register(LARGE_TURBOJET_COMPRESSOR.get(), CompressorSize.LARGE::stressImpact);
+            BlockStressValues.IMPACTS.register(MONSTROUS_TURBOJET_COMPRESSOR.get(), CompressorSize.MONSTROUS::stressImpact);
             // The centrifuge has a fixed impact of 8.0 that does not depend on size. Turbines,
             // nozzles and combustion chambers get no entry in this block.
-            com.simibubi.create.api.stress.BlockStressValues.IMPACTS.register(CENTRIFUGE.get(), () -> 8.0D);
+            BlockStressValues.IMPACTS.register(CENTRIFUGE.get(), () -> 8.0D);
         });
         LOGGER.info("More Propulsion loaded.");
     }

@@ -727,14 +727,14 @@ public class EngineMountBlockEntity extends BlockEntity implements BlockEntitySu
      * Returns a unit vector perpendicular to the facing. Together with getUpVector it spans the
      * plume's cross-section; vertical engines use fixed X and Z axes.
      */
-    private static net.minecraft.world.phys.Vec3 getRightVector(Direction facing) {
-        if (facing.getAxis().isVertical()) return new net.minecraft.world.phys.Vec3(1.0, 0.0, 0.0);
-        return new net.minecraft.world.phys.Vec3(facing.getStepZ(), 0.0, -facing.getStepX());
+    private static Vec3 getRightVector(Direction facing) {
+        if (facing.getAxis().isVertical()) return new Vec3(1.0, 0.0, 0.0);
+        return new Vec3(facing.getStepZ(), 0.0, -facing.getStepX());
     }
 
-    private static net.minecraft.world.phys.Vec3 getUpVector(Direction facing) {
-        if (facing.getAxis().isVertical()) return new net.minecraft.world.phys.Vec3(0.0, 0.0, facing == Direction.UP ? 1.0 : -1.0);
-        return new net.minecraft.world.phys.Vec3(0.0, 1.0, 0.0);
+    private static Vec3 getUpVector(Direction facing) {
+        if (facing.getAxis().isVertical()) return new Vec3(0.0, 0.0, facing == Direction.UP ? 1.0 : -1.0);
+        return new Vec3(0.0, 1.0, 0.0);
     }
 
     private double getFuelPerTick() {
