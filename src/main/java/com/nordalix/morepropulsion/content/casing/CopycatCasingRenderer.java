@@ -98,7 +98,7 @@ public final class CopycatCasingRenderer {
         EngineNozzleRenderGeometry.orientToFacing(poseStack, facing);
         EngineNozzleRenderGeometry.scaleCrossSection(poseStack, size.visualScale());
         // One pass per nozzle petal
-        for (int petal = 0; petal < 16; petal++) {
+        for (int petal = 0; petal < EngineNozzleRenderGeometry.PETAL_COUNT; petal++) {
             poseStack.pushPose();
             EngineNozzleRenderGeometry.transformPetal(poseStack, petal);
             for (Cuboid cuboid : ENGINE_NOZZLE_PETAL) {

@@ -70,7 +70,7 @@ public class EngineExhaustCoreParticle extends TextureSheetParticle {
         this.yd *= this.friction;
         this.zd *= this.friction;
 
-        float normalizedAge = (float) this.age / (float) this.lifetime;
+        float normalizedAge = (float) this.age / this.lifetime;
         this.quadSize = this.nozzleDiameter * 0.50f * (1.0f - normalizedAge);
         // Quadratic fade stays bright longer. At half life alpha is 0.75.
         this.alpha = 1.0f - normalizedAge * normalizedAge;

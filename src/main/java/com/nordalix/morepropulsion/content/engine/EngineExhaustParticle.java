@@ -84,7 +84,7 @@ public class EngineExhaustParticle extends TextureSheetParticle {
             return;
         }
 
-        float normalizedAge = (float) this.age / (float) this.lifetime;
+        float normalizedAge = (float) this.age / this.lifetime;
         // Random drift grows with age squared, from 0.0014 at spawn to 0.0079 at end of life. Each
         // axis gets a kick of up to half that either way.
         double turbulence = 0.0014 + normalizedAge * normalizedAge * 0.0065;

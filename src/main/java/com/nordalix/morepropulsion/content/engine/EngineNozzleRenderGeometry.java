@@ -10,7 +10,7 @@ import net.minecraft.core.Direction;
  * facing north, with its petals arranged around the Z axis through the block centre.
  */
 public final class EngineNozzleRenderGeometry {
-    private static final int PETAL_COUNT = 16;
+    public static final int PETAL_COUNT = 16;
     private static final float PETAL_STEP_DEGREES = 360.0F / PETAL_COUNT;
 
     private EngineNozzleRenderGeometry() {

@@ -39,8 +39,8 @@ public class EngineNozzleRenderer extends SafeBlockEntityRenderer<EngineNozzleBl
         poseStack.pushPose();
         EngineNozzleRenderGeometry.orientToFacing(poseStack, facing);
         EngineNozzleRenderGeometry.scaleCrossSection(poseStack, size.visualScale());
-        // Sixteen petals. The index selects each petal's placement in transformPetal.
-        for (int i = 0; i < 16; i++) {
+        // The index selects each petal's placement in transformPetal.
+        for (int i = 0; i < EngineNozzleRenderGeometry.PETAL_COUNT; i++) {
             poseStack.pushPose();
             EngineNozzleRenderGeometry.transformPetal(poseStack, i);
             SuperByteBuffer petal = CachedBuffers.partial(PETAL, state);

@@ -88,7 +88,7 @@ public class TurbojetExhaustParticle extends TextureSheetParticle {
             return;
         }
 
-        float ageScale = (float) this.age / (float) this.lifetime;
+        float ageScale = (float) this.age / this.lifetime;
         // Random jitter grows with the square of age, so the plume stays tight near the nozzle and
         // spreads at the end.
         double turbulence = 0.0007 + ageScale * ageScale * 0.004;
@@ -104,7 +104,7 @@ public class TurbojetExhaustParticle extends TextureSheetParticle {
         this.quadSize = this.nozzleDiameter * 0.5f * (1.0f - ageScale);
 
         if (this.age <= this.hotLifetime) {
-            float hotProgress = (float) this.age / (float) this.hotLifetime;
+            float hotProgress = (float) this.age / this.hotLifetime;
             // Alpha changes only in the last 22% of the hot phase; at 89% fade is 0.5.
             float fade = Mth.clamp((hotProgress - 0.78f) / 0.22f, 0.0f, 1.0f);
             // Tailed particles stay mostly opaque to hand over to smoke; others fade out
@@ -114,7 +114,7 @@ public class TurbojetExhaustParticle extends TextureSheetParticle {
         } else {
             // Denominator is positive here: this branch only runs for smoke-tailed particles,
             // whose lifetime exceeds hotLifetime.
-            float smokeProgress = (float) (this.age - this.hotLifetime) / (float) (this.lifetime - this.hotLifetime);
+            float smokeProgress = (float) (this.age - this.hotLifetime) / (this.lifetime - this.hotLifetime);
             // Smoke begins at 0.64 alpha and fades to zero, turning from orange to grey.
             this.alpha = 0.64f * (1.0f - smokeProgress * smokeProgress);
             this.rCol = Mth.lerp(smokeProgress, ORANGE_RED, SMOKE_RED);

@@ -70,7 +70,7 @@ public class KeroseneSmokeParticle extends TextureSheetParticle {
         this.yd *= this.friction;
         this.zd *= this.friction;
 
-        float normalizedAge = (float) this.age / (float) this.lifetime;
+        float normalizedAge = (float) this.age / this.lifetime;
         // Grows to 3.5 times its spawn size by the end of its life.
         this.quadSize = this.initialSize * (1.0f + normalizedAge * GROWTH);
         // Fades along a quadratic curve, so the puff stays dense at first and thins out late.

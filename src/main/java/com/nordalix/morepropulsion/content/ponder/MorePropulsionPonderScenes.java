@@ -204,9 +204,8 @@ public final class MorePropulsionPonderScenes {
         Selection turbineSelection = util.select().position(turbine);
         Selection nozzleSelection = util.select().position(nozzle);
         // rotatingLine runs from compressor to turbine and leaves out the nozzle, so the nozzle
-        // never gets a kinetic speed. exhaustLine is built but is not used below.
+        // never gets a kinetic speed.
         Selection rotatingLine = util.select().fromTo(compressor, turbine);
-        Selection exhaustLine = util.select().fromTo(compressor, nozzle);
         Selection fuelFeed = util.select().position(tank).add(util.select().position(pipe));
 
         // The nozzle is set to face east, toward +X where the line ends, so it matches the exhaust
